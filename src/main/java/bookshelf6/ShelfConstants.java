@@ -1,0 +1,7 @@
+package bookshelf6;
+
+/**
+ * Final and has no members.
+ */
+public final class ShelfConstants {
+}

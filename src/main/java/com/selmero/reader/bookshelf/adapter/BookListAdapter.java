@@ -1,0 +1,60 @@
+package com.selmero.reader.bookshelf.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bookshelf4.BookInfoViewHolder;
+
+import com.selmero.reader.bookshelf.model.BookListItem;
+import com.selmero.reader.callback.OnItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookListAdapter extends RecyclerView.Adapter<BookInfoViewHolder> {
+
+    private Context context;
+    private List<BookListItem> items;
+    private OnItemClickListener itemClickListener;
+    private String title;
+
+    public BookListAdapter(Context context, OnItemClickListener itemClickListener) {
+        this.context = context;
+        this.items = new ArrayList<>();
+        this.itemClickListener = itemClickListener;
+    }
+
+
+
+    @Override
+    public void onBindViewHolder(BookInfoViewHolder holder, int index) {
+        holder.bind(this.items.get(index), index, this.itemClickListener);
+    }
+
+    @Override
+    public BookInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = View.inflate(this.context, 2063990796, null);
+        return new BookInfoViewHolder(view);
+    }
+
+
+    /**
+     * Replaces the current rows, and a null list leaves the adapter empty. No change notification
+     * is sent; the caller must refresh the RecyclerView.
+     */
+    public void setData(String title, List<BookListItem> items) {
+        this.title = title;
+        this.items.clear();
+        if(items != null)
+            this.items.addAll(items);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+}

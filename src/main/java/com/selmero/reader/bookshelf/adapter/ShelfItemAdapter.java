@@ -1,0 +1,67 @@
+package com.selmero.reader.bookshelf.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bookshelf1.ShelfItemListener;
+import bookshelf4.BookViewHolder;
+
+import com.selmero.reader.model.bean.IShelItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ShelfItemAdapter extends RecyclerView.Adapter<BookViewHolder> {
+
+    private Context context;
+    private ShelfItemListener listener;
+
+    private List<IShelItem> items;
+    private boolean editMode;
+
+    public ShelfItemAdapter(Context context, ShelfItemListener listener) {
+        this.context = context;
+        this.items = new ArrayList<>();
+        this.listener = listener;
+    }
+
+    @Override
+    public void onBindViewHolder(BookViewHolder holder, int index) {
+        holder.bind(this.items.get(index), index, this.listener, editMode);
+
+    }
+
+    @Override
+    public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = View.inflate(this.context, 2063990803, null);
+        return new BookViewHolder(view);
+    }
+
+
+    /**
+     * A null list keeps the current items. Otherwise the items are copied into this adapter's own
+     * list. Nothing is notified here; the caller must refresh the view.
+     */
+    public void setItems(List<IShelItem> items) {
+        if (items == null)
+            return;
+        this.items.clear();
+        this.items.addAll(items);
+    }
+
+    /**
+     * Applies only to rows bound after this call; nothing is redrawn here.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+}

@@ -1,0 +1,127 @@
+package com.selmero.reader.bookshelf.event;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import com.selmero.reader.bookshelf.presenter.ShelfContract;
+import com.selmero.reader.dao.bean.ShelfBook;
+import com.selmero.reader.dao.bean.ShelfGroup;
+import com.selmero.reader.global.rely.PluginRely;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Delivers shelf UI events on the main thread to every registered contract that reports itself
+ * active. message.what picks the contract call, and message.obj carries its argument.
+ */
+public class ShelfEventHandler extends Handler {
+    private final List<ShelfContract> listeners = new ArrayList<>();
+    private int sequence;
+
+    public ShelfEventHandler() {
+        // Bound to the main looper, so handleMessage runs on the UI thread whichever thread sends
+        // the message.
+        super(Looper.getMainLooper());
+    }
+
+    private void dispatchMessage(final Message message, final ShelfContract contract) {
+        if (contract == null) {
+            return;
+        }
+        // Each case casts obj to a fixed type. Sending another type for that what value throws
+        // ClassCastException on the main thread.
+        switch (message.what) {
+            case 30:
+                PluginRely.showToast((String) message.obj);
+                break;
+            case 31:
+                contract.enterEditMode();
+                break;
+            case 32:
+                contract.onBooksSelected((long[]) message.obj);
+                break;
+            case 33:
+                contract.setCheckedStates((boolean[]) message.obj);
+                break;
+            case 35:
+                contract.toggleLoading((Boolean) message.obj);
+                break;
+            case 36:
+                contract.showGroups((List) message.obj);
+                break;
+            case 37:
+                contract.closePage();
+                break;
+            case 38:
+                contract.setSelectAll((Boolean) message.obj);
+                break;
+            case 39:
+                contract.hideBottomBar();
+                break;
+            case 40:
+                contract.showCount((Integer) message.obj);
+                break;
+            case 41:
+                contract.showFetchStatus((Integer) message.obj);
+                break;
+            case 42:
+                contract.setPageState((Integer) message.obj);
+                break;
+            case 43:
+                contract.showMoreMenu();
+                break;
+            case 44:
+                // sequence goes up once per delivery, so each active listener receiving a 44 gets
+                // a different number.
+                contract.showImportProgress((Integer) message.obj, sequence++);
+                break;
+        }
+        // For 15, obj may be a ShelfBook or a ShelfGroup. Any other obj is ignored.
+        switch (message.what) {
+            case 15:
+                if (message.obj instanceof ShelfBook) {
+                    contract.openShelfBook((ShelfBook) message.obj);
+                }
+                if (message.obj instanceof ShelfGroup) {
+                    contract.openGroup((ShelfGroup) message.obj);
+                    break;
+                }
+                break;
+        }
+    }
+
+    public final void addListener(final ShelfContract contract) {
+        // Null is ignored and the same instance is never added twice.
+        synchronized (this.listeners) {
+            if (contract != null) {
+                if (!listeners.contains(contract)) {
+                    listeners.add(contract);
+                }
+            }
+        }
+    }
+
+    public final void removeListener(final ShelfContract contract) {
+        synchronized (this.listeners) {
+            if (contract != null) {
+                if (listeners.contains(contract)) {
+                    listeners.remove(contract);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void handleMessage(@NonNull final Message message) {
+        for (final ShelfContract listener : listeners) {
+            // Inactive listeners stay registered and get nothing until isActive() returns true.
+            if (listener != null && listener.isActive()) {
+                dispatchMessage(message, listener);
+            }
+        }
+    }
+}

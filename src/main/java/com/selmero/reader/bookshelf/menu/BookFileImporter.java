@@ -1,0 +1,620 @@
+package com.selmero.reader.bookshelf.menu;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import b.a.a.a.b_2;
+import b.a.a.a.j;
+import b.a.a.a.l;
+import b.a.a.a.m;
+import b.a.a.a.n;
+import b.a.a.a.o;
+
+import c.a.a_2;
+import c.a.f.i;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.selmero.reader.app.PathHelper;
+import com.selmero.reader.bookshelf.model.LocalBookInfo;
+import com.selmero.reader.dao.UserDataManager;
+import com.selmero.reader.dao.bean.BookRes;
+import com.selmero.reader.dao.bean.ShelfBook;
+import com.selmero.reader.global.rely.PluginRely;
+import com.selmero.reader.model.bean.CatalogueInfo;
+import com.selmero.reader.model.bean.Chapter;
+import com.selmero.reader.router.Router;
+import com.selmero.reader.util.FileUtil;
+import com.selmero.reader.util.Logger;
+import com.selmero.reader.util.StringUtil;
+import com.selmero.reader.util.Util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * epub文件导入工具类
+ */
+public class BookFileImporter {
+    /**
+     * epub 分析线程池
+     */
+    private static ExecutorService analysisExecutor;
+
+
+    /**
+     * Cuts at the first dot: "ch01.part.xhtml" gives "ch01", so ids that differ only after the
+     * first dot map to the same name.
+     */
+    private static String stripExtension(String name) {
+        if (name.contains(".")) {
+            return name.substring(0, name.indexOf("."));
+        }
+        return name;
+    }
+
+    /**
+     * Reused as a lookup key in loadEpubChapters; its id is overwritten on each lookup.
+     */
+    private static final Chapter sharedChapter = new Chapter();
+
+    /**
+     * Accepts null and empty; rejects ".", ".." and anything with '/' or '\', so the value stays
+     * one path component.
+     */
+    private static boolean isSinglePathSegment(String name) {
+        return name == null || (!".".equals(name) && !"..".equals(name)
+                && name.indexOf('/') < 0 && name.indexOf('\\') < 0);
+    }
+
+    /**
+     * A null entry never matches; the id comparison ignores case.
+     */
+    private static boolean isSameId(b.a.a.a.e entry, String manifestId) {
+        if (entry != null) {
+            return entry.b().equalsIgnoreCase(manifestId);
+        }
+        return false;
+    }
+
+
+    /**
+     * Splits spineItem.b() on '/' and collects each parent prefix with a trailing slash:
+     * "OEBPS/Text/ch1.xhtml" gives {"OEBPS/", "OEBPS/Text/"}. A value without '/' yields itself,
+     * e.g. {"ch1.xhtml"}.
+     */
+    private static Set<String> collectParentPaths(j spineItem) {
+        String[] pathParts = spineItem.b().split("/");
+        Set<String> result = new HashSet<>();
+        if (pathParts.length > 1) {
+            StringBuilder parentPathBuilder = new StringBuilder();
+            for (int k = 0; k < pathParts.length; ++k) {
+                if (k == pathParts.length - 1) {
+                    break;
+                }
+                parentPathBuilder.append(pathParts[k]);
+                if (k < pathParts.length - 1) {
+                    parentPathBuilder.append('/');
+                }
+                result.add(parentPathBuilder.toString());
+            }
+        } else {
+            result.add(pathParts[0]);
+        }
+        return result;
+    }
+
+    /**
+     * Only runs when "../" is present and just removes every ".." segment without resolving it:
+     * "../Images/a.png" gives "Images/a.png", "a/../b" gives "a/b".
+     */
+    private static String normalizePath(String href) {
+        String cleanPath = href;
+        if (href.contains("../")) {
+            String[] names = href.split("/");
+            List<String> activeParts = new ArrayList<>();
+            for (String n : names) {
+                if (n.equals("..")) {
+                    continue;
+                }
+                activeParts.add(n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (int m = 0; m < activeParts.size(); ++m) {
+                sb.append(activeParts.get(m));
+                if (m < activeParts.size() - 1) {
+                    sb.append('/');
+                }
+            }
+            cleanPath = sb.toString();
+        }
+        return cleanPath;
+    }
+
+    /**
+     * Reads the bytes as UTF-8 and collects link href, xlink:href and src values. Empty values are
+     * skipped; on IOException the paths gathered so far are returned.
+     */
+    private static Set<String> extractResourceLinks(byte[] htmlBytes) {
+        Set<String> linkedPaths = new HashSet<>();
+        try {
+            String htmlContent = new String(htmlBytes, "UTF-8");
+            i document = a_2.a(htmlContent);
+            /** 从 link 标签中提取路径*/
+            for (i tag : document.h0("link")) {
+                String path = tag.c("href");
+                path = normalizePath(path);
+                if (!TextUtils.isEmpty(path)) {
+                    linkedPaths.add(path);
+                }
+            }
+            /** 处理带有 xlink:href 属性的 SVG 资源 */
+            for (i tag : document.A0("[xlink:href]")) {
+                String path = tag.c("xlink:href");
+                path = normalizePath(path);
+                if (!TextUtils.isEmpty(path)) {
+                    linkedPaths.add(path);
+                }
+            }
+            /** 处理带有 src 属性的所有媒体资源 */
+            for (i tag : document.A0("[src]")) {
+                String path = tag.c("src");
+                path = normalizePath(path);
+                if (!TextUtils.isEmpty(path)) {
+                    linkedPaths.add(path);
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        return linkedPaths;
+    }
+
+    /**
+     * Each path is tried as given, then with each parent prefix of htmlItem. The prefixes come
+     * from a HashSet, so their order is unspecified and the first hit wins. Items with a null f()
+     * are added; items whose f() equals one of the three listed constants are not.
+     */
+    protected static void addLinkedItems(Set<String> paths, j htmlItem, l targetBook, l sourceBook) {
+        if (paths.size() > 0) {
+            Set<String> relativePrefixes = collectParentPaths(htmlItem);
+            for (String p : paths) {
+                if (TextUtils.isEmpty(p)) {
+                    continue;
+                }
+                j resItem = sourceBook.l(p);
+                if (resItem == null && relativePrefixes != null && relativePrefixes.size() > 0) {
+                    for (String prefix : relativePrefixes) {
+                        resItem = sourceBook.l(prefix + p);
+                        if (resItem != null) {
+                            break;
+                        }
+                    }
+                }
+                if (resItem != null) {
+                    if (resItem.f() == null || (!resItem.f().equals(b.a.a.c.a_2.j) && !resItem.f().equals(b.a.a.c.a_2.k) && !resItem.f().equals(b.a.a.c.a_2.l))) {
+                        targetBook.a(resItem);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Null or empty text gives ""; otherwise 32 lowercase hex chars. Uses the default charset for
+     * the bytes.
+     */
+    private static String md5(String text) {
+        if (StringUtil.isEmptyNull(text)) {
+            return "";
+        }
+        MessageDigest digest = null;
+        try {
+            digest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
+        digest.update(text.getBytes());
+        return toHex(digest.digest());
+    }
+
+    /**
+     * "%02x" prints a byte as unsigned two digits: -1 gives "ff", 10 gives "0a".
+     */
+    private static String toHex(byte[] buffer) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < buffer.length; ++i) {
+            sb.append(String.format("%02x", buffer[i]));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The version argument is stored as the chapter id and the id argument as the fragment id; the
+     * version is always "1.0".
+     */
+    private static Chapter createChapter(String bookId, String version, String name, String path, String id) {
+        Chapter chapter = new Chapter();
+        chapter.setBookId(bookId);
+        chapter.setVersion("1.0");
+        chapter.setName(name);
+        chapter.setHref(path);
+        chapter.setId(version);
+        chapter.setFragmentId(id);
+        return chapter;
+    }
+
+    /**
+     * Core size 0 with a SynchronousQueue: nothing is queued, each task goes to an idle thread or
+     * a new one, up to 600 threads. Beyond that the default policy rejects the task. Idle threads
+     * end after 30 s.
+     */
+    public static ExecutorService getAnalysisExecutor() {
+        if (analysisExecutor == null) {
+            analysisExecutor = new ThreadPoolExecutor(0, 600,
+                    30L, TimeUnit.SECONDS, new SynchronousQueue<>(), runture -> {
+                Thread thead = new Thread(runture);
+                thead.setName("book_analysis");
+                return thead;
+            });
+        }
+        return analysisExecutor;
+    }
+
+    /**
+     * Drops NCX items and any item whose b() contains "toc" in any case, which also matches names
+     * such as "protocol.xhtml".
+     */
+    private static boolean isContentItem(j spineItem) {
+        return spineItem != null && !spineItem.f().c().contains("application/x-dtbncx+xml")
+                && !spineItem.b().toLowerCase().contains("toc");
+    }
+
+    /**
+     * Sources 1 and 2 are zip packages with BookInfo.json, and 3 is epub; any other value does
+     * nothing.
+     */
+    public static void importLocalBook(ShelfBook book) {
+        File file = new File(book.getFilePath());
+        if (!file.exists()) {
+            PluginRely.showToast("文件不存在！");
+            return;
+        }
+        String srcPath = book.getFilePath();
+        switch (book.getBookSource()) {
+            case 1:
+            case 2:
+                try {
+                    ZipFile zipfile = new ZipFile(srcPath);
+                    ZipEntry bookInfoEntry = zipfile.getEntry("BookInfo.json");
+                    InputStream inputStream = zipfile.getInputStream(bookInfoEntry);
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    while ((len = inputStream.read(buffer, 0, 1024)) != -1) {
+                        byteArrayOutputStream.write(buffer, 0, len);
+                    }
+                    byteArrayOutputStream.close();
+                    inputStream.close();
+                    // The raw JSON is kept in chapterId so loadZipChapters can parse it without
+                    // reopening the zip; it clears the field afterwards.
+                    book.setChapterId(byteArrayOutputStream.toString());
+                    LocalBookInfo localBookInfo = JSONObject.parseObject(byteArrayOutputStream.toByteArray(), LocalBookInfo.class);
+                    // The id becomes a directory name under PathHelper.getBookPath, so it must be
+                    // one path component before any file is written.
+                    if (!isSinglePathSegment(localBookInfo.getInfo().getId())) {
+                        throw new IOException("invalid book id");
+                    }
+                    book.setBookId(localBookInfo.getInfo().getId());
+                    book.setBookType(localBookInfo.getInfo().getBookType());
+                    book.setBookAuthors(localBookInfo.getInfo().getAuthors());
+                    book.setBookVersion(localBookInfo.getInfo().getVersion());
+                    book.setBookName(localBookInfo.getInfo().getName());
+                    book.setWordCount(localBookInfo.getInfo().getWordCount());
+                    book.setIsGratis(localBookInfo.getInfo().isGratis());
+                    book.setGratisChapter(localBookInfo.getInfo().getGratisChapter());
+                    book.setId(localBookInfo.getInfo().getUserBookId());
+                    ZipEntry coverPngEntry = zipfile.getEntry("cover.png");
+                    // A missing cover is only logged, and the import still reaches state 5.
+                    try {
+                        InputStream coverInputStream = zipfile.getInputStream(coverPngEntry);
+                        String coverPath = PathHelper.getBookPath(book.getBookId()) + "/cover/cover.png";
+                        File coverFile = new File(coverPath);
+                        if (!coverFile.getParentFile().isDirectory()) {
+                            coverFile.getParentFile().mkdirs();
+                        }
+                        FileOutputStream coverOutputStream = new FileOutputStream(coverFile);
+                        while ((len = coverInputStream.read(buffer, 0, 1024)) != -1) {
+                            coverOutputStream.write(buffer, 0, len);
+                        }
+                        coverOutputStream.close();
+                        coverInputStream.close();
+                        book.setBookCoverUrl(coverPath);
+                    } catch (Exception e) {
+                        Logger.E("你好", "开始移植epub资源-封面不存在");
+                    }
+                    book.setOperateState((byte) 5);
+                } catch (IOException e) {
+                    book.setOperateState((byte) -1);
+                    e.printStackTrace();
+                    Logger.E("你好", "开始移植epub资源-" + book.getBookName() + "-异常=" + e.getMessage());
+                }
+                break;
+            case 3://epub
+                // The epub id is the MD5 of the file path, so the same path always yields the same
+                // id and a moved file gets a new one.
+                String bookId = md5(srcPath);//计算id
+                book.setBookId(bookId);
+                book.setBookVersion("1.0");
+                book.setIsGratis(true);
+                Router.loadEpubBook(book, srcPath);
+                break;
+        }
+    }
+
+    public static void loadChapters(ShelfBook book) {
+        // Only source 3 takes the epub path; every other source is read as a zip package.
+        if (3 == book.getBookSource()) {//epub
+            loadEpubChapters(book);
+        } else {
+            loadZipChapters(book);
+        }
+    }
+
+    /**
+     * 加载图书正文
+     */
+    private static void loadEpubChapters(ShelfBook book) {
+        Logger.E("你好", "开始epub_local加载章节-开始加载");
+        File localChapterDir = null;
+        try {
+            Logger.E("你好", "开始epub_local加载章节-开始解析书籍");
+            String bookBasePath = PathHelper.getBookPath(book.getBookId());
+            File epubBookDir = new File(bookBasePath);//书籍解析路径
+            if (!epubBookDir.isDirectory()) {
+                epubBookDir.mkdirs();
+            }
+            b_2 originalEpubBook = new b.a.a.b.d().f(new FileInputStream(new File(book.getFilePath())));
+            l allTabs = originalEpubBook.e();
+            b.a.a.b.e writer = new b.a.a.b.e();
+            b.a.a.a.e navCatalogueItem = null;
+            /** 在 Android N 及以上的设备上查找目录项，加载时跳过 */
+            Logger.E("你好", "开始epub_local加载章节-开始判断目录");
+            // The stream API needs Android N. On older devices navCatalogueItem stays null, and
+            // only isContentItem filters the spine.
+            if (originalEpubBook.c() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Optional<b.a.a.a.e> catalogItemOptional = originalEpubBook.c().f().stream()
+                        .filter(manifest -> manifest.f().equals("toc")).findFirst();
+                if (catalogItemOptional.isPresent()) {
+                    navCatalogueItem = catalogItemOptional.get();
+                }
+            }
+            /** 加载脊柱表单 */
+            List<n> spineReferences = originalEpubBook.f().d();
+            /** 加载图书章节-再次拆分本地图书文件 */
+            String chapterBasePath = bookBasePath + "/chapter";
+            localChapterDir = new File(chapterBasePath);
+            if (!localChapterDir.isDirectory()) {
+                localChapterDir.mkdirs();
+            }
+            Logger.E("你好", "开始epub_local加载章节-开始创建目录");
+            List<Chapter> allChapters = new ArrayList<>();
+            CatalogueInfo catalogueInfo = new CatalogueInfo();
+            List<Chapter> chapterTree = new ArrayList<Chapter>();
+            List<Chapter> catalogueTree = new ArrayList<Chapter>();
+            catalogueInfo.setChapters(chapterTree);
+            catalogueInfo.setToc(catalogueTree);
+            // Reads only two levels of nav points; deeper children are not added. Ids are
+            // current-millis strings, so entries created in the same millisecond share one.
+            for (o c : originalEpubBook.g().c()) {
+                Chapter chapter = createChapter(book.getBookId(), String.valueOf(System.currentTimeMillis()),
+                        c.e(), c.c(), c.d());
+                allChapters.add(chapter);
+                List<o> subNavPoint = c.f();
+                if (subNavPoint != null && !subNavPoint.isEmpty()) {//存在子目录
+                    List<Chapter> subChapterTrees = new ArrayList<>();
+                    for (o subPoint : subNavPoint) {
+                        Chapter subChapter = createChapter(book.getBookId(), String.valueOf(System.currentTimeMillis()),
+                                subPoint.e(), subPoint.c(), subPoint.d());
+                        subChapterTrees.add(subChapter);
+                        allChapters.add(subChapter);
+                    }
+                    chapter.setChildren(subChapterTrees);
+                }
+                catalogueTree.add(chapter);
+            }
+
+            Logger.E("你好", "开始epub_local加载章节-开始章节打包");
+            Chapter lastChapter = null;
+            Chapter preChapter = null;
+            // Each content spine item is written as its own epub, holding that item and the
+            // resources it links.
+            for (n reference : spineReferences) {
+                String chapterId = reference.a().c();
+                if (isSameId(navCatalogueItem, chapterId)) {
+                    continue;
+                }
+                j chapterResource = allTabs.m(chapterId);
+                // 过滤有效的 HTML 章节
+                if (!isContentItem(chapterResource)) {
+                    continue;
+                }
+                // 构建独立的 EPUB 内存对象
+                l isolatedNavBook = new l();
+                isolatedNavBook.a(chapterResource);
+                b_2 chapterEpubBook = new b_2();
+                m microSpine = new m();
+                // 解析并过滤依赖资源链接
+                Set<String> scriptLinks = extractResourceLinks(chapterResource.a());
+                addLinkedItems(scriptLinks, chapterResource, isolatedNavBook, allTabs);
+                chapterEpubBook.n(isolatedNavBook);
+                // 将当前章节放入 Spine 中
+                microSpine.a(new n(chapterResource));
+                chapterEpubBook.o(microSpine);
+                // 拆分文件存储
+                String chapterFileName = stripExtension(chapterId);
+                // The file name comes from stripExtension, so two spine ids with the same part
+                // before the first dot write the same file.
+                File chapterEpubFile = new File(localChapterDir + "/" + chapterFileName + ".epub");
+                FileOutputStream fos = new FileOutputStream(chapterEpubFile);
+                writer.g(chapterEpubBook, fos);
+                fos.close();
+                // 创建并封装 Chapter 章节对象
+                Logger.E("你好", "开始epub_local加载章节-开始排序");
+                Chapter chapter = new Chapter();
+                chapter.setBookId(book.getBookId());
+                chapter.setName(reference.a().h());
+                chapter.setHref(reference.a().b());
+                chapter.setVersion("1.0");
+                chapter.setId(chapterFileName);
+                // 维护上一章与下一章的引用 Id
+                if (preChapter != null) {
+                    chapter.setPreId(preChapter.getId());
+                }
+                if (lastChapter != null) {
+                    lastChapter.setNextId(chapter.getId());
+                }
+                if (preChapter != null) {
+                    Logger.E("你好", "开始epub_local加载章节-上一章的id=" + preChapter.getId() + ",prevId=" + preChapter.getPreId() + ",nextId=" + preChapter.getNextId());
+                }
+                Logger.E("你好", "开始epub_local加载章节-开始设定章节名");
+
+                // 匹配正确的标题，找不到时沿上一章查找
+                int index = allChapters.indexOf(chapter);
+                String chapterName;
+                if (index == -1) {
+                    Chapter inChapter = chapter;
+                    while (index == -1) {
+                        String preId = inChapter.getPreId();
+                        if (TextUtils.isEmpty(preId)) {
+                            break;
+                        }
+                        sharedChapter.setId(preId);
+                        index = allChapters.indexOf(sharedChapter);
+                        if (index == -1) {
+                            inChapter = chapterTree.get(chapterTree.indexOf(sharedChapter));
+                        }
+                    }
+                    if (index == -1) {
+                        chapterName = "章节";
+                    } else {
+                        chapterName = allChapters.get(index).getName();
+                    }
+                } else {
+                    chapterName = allChapters.get(index).getName();
+                }
+                chapter.setName(chapterName);
+
+                chapterTree.add(chapter);
+                lastChapter = chapter;
+                preChapter = chapter;
+            }
+            // 目录写入本地文件
+            Logger.E("你好", "开始epub_local加载章节-开始把目录写本地");
+            // The toc is written only after every chapter has been split.
+            Util.writeString(PathHelper.getBookCataloguePath(book.getBookId()) + "/toc", JSON.toJSONString(catalogueInfo));
+            book.setOperateState((byte) 0);
+            Logger.E("你好", "开始epub_local加载章节-完成");
+        } catch (IOException e) {
+            Logger.E("你好", "开始epub_local加载章节-异常="+e.getMessage());
+            book.setOperateState((byte) 6);
+            // On IOException the chapter directory is deleted so no partial split stays behind,
+            // and the state becomes 6.
+            if (localChapterDir != null) {//加载失败，删除那个文件夹
+                FileUtil.deleteDirectory(localChapterDir);
+            }
+        }
+    }
+
+    /**
+     * Any Exception aborts with state 6; chapter files written before the failure are kept.
+     */
+    private static void loadZipChapters(ShelfBook book) {
+        try {
+            Logger.E("你好", "开始移植epub资源-开始解析封面资源=" + book.getBookName());
+            ZipFile zipfile = new ZipFile(book.getFilePath());
+            LocalBookInfo localBookInfo;
+            // Uses the JSON stored by importLocalBook when present and clears it; otherwise
+            // rereads BookInfo.json from the zip.
+            if (TextUtils.isEmpty(book.getChapterId())) {
+                ZipEntry bookInfoEntry = zipfile.getEntry("BookInfo.json");
+                InputStream inputStream = zipfile.getInputStream(bookInfoEntry);
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                while ((len = inputStream.read(buffer, 0, 1024)) != -1) {
+                    byteArrayOutputStream.write(buffer, 0, len);
+                }
+                byteArrayOutputStream.close();
+                inputStream.close();
+                localBookInfo = JSONObject.parseObject(byteArrayOutputStream.toString(), LocalBookInfo.class);
+            } else {
+                localBookInfo = JSONObject.parseObject(book.getChapterId(), LocalBookInfo.class);
+                book.setChapterId(null);
+            }
+            BookRes bookRes = new BookRes();
+            bookRes.setBookId(book.getBookId());
+            bookRes.setBookVersion(book.getBookVersion());
+            bookRes.setBookType(book.getBookType());
+            bookRes.setEncrypt(localBookInfo.getSecretkey());
+            UserDataManager.getInstance().insertRes(bookRes);
+            Logger.E("你好", "开始移植epub资源-开始解析章节资源");
+            List<Chapter> chapters = localBookInfo.getChapter();
+            int len = 0;
+            byte[] buffer = new byte[1024];
+            for (Chapter chapter : chapters) {
+                String chapterId = chapter.getId();
+                String data = chapter.getPathStr();
+                if (TextUtils.isEmpty(data)) {
+                    continue;
+                }
+                // Both ids go into the chapter path, so each is checked before any file is created
+                // for that chapter.
+                if (!isSinglePathSegment(book.getBookId()) || !isSinglePathSegment(chapterId)) {
+                    throw new IOException("invalid chapter id");
+                }
+                InputStream chapterInputStream = zipfile.getInputStream(zipfile.getEntry(data));
+                String path = PathHelper.getChapterPath(book.getBookId(), chapterId, "epub");
+                File charterFile = new File(path);
+                if (!charterFile.getParentFile().isDirectory()) {
+                    charterFile.getParentFile().mkdirs();
+                }
+                FileOutputStream outputStream = new FileOutputStream(charterFile);
+                while ((len = chapterInputStream.read(buffer, 0, 1024)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+                outputStream.close();
+                chapterInputStream.close();
+            }
+            Logger.E("你好", "开始移植epub资源-开始解析目录资源");
+            String toc = PathHelper.getBookCatalogueFile(book.getBookId());
+            CatalogueInfo catalogueInfo = new CatalogueInfo();
+            // The stored toc comes straight from the package JSON, with its own chapter list, not
+            // from the files written above.
+            catalogueInfo.setToc(localBookInfo.getToc());
+            catalogueInfo.setChapters(localBookInfo.getChapter());
+            Util.writeString(toc, JSONObject.toJSONString(catalogueInfo));
+            book.setOperateState((byte) 0);
+            Logger.E("你好", "开始移植epub资源-完成");
+        } catch (Exception e) {
+            Logger.E("你好", "开始移植epub资源-" + book.getBookName() + "-失败="+e.getMessage());
+            book.setOperateState((byte) 6);
+        }
+    }
+}

@@ -1,0 +1,305 @@
+package com.selmero.reader.bookshelf.presenter;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.selmero.reader.bookshelf.event.ShelfDataHandler;
+import com.selmero.reader.bookshelf.menu.BookFileImporter;
+import com.selmero.reader.bookshelf.fragment.BookFolderFragment;
+import com.selmero.reader.bookshelf.menu.BookshelfMenuDialogs;
+import com.selmero.reader.callback.OnActionClickListener;
+import com.selmero.reader.dao.ShelfDataManager;
+import com.selmero.reader.dao.bean.ShelfBook;
+import com.selmero.reader.dao.bean.ShelfGroup;
+import com.selmero.reader.global.rely.PluginRely;
+import com.selmero.reader.model.bean.IShelItem;
+import com.selmero.reader.mvp.FragmentPresenter;
+
+import java.util.List;
+
+/**
+ * Presenter for one group's folder page. It is registered with the shared ShelfDataHandler from
+ * onCreate until onDestroyView.
+ */
+public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> implements ShelfContract {
+
+    private ShelfGroup group;
+    /**
+     * Starts true, so isActive reports active before the first onResume. It is cleared in onStop,
+     * not onPause.
+     */
+    private boolean resumed = true;
+
+    public BookFolderPresenter(BookFolderFragment view) {
+        super(view);
+    }
+
+    // Message codes are dispatched by the shared ShelfDataHandler
+    private void sendEmpty(int id) {
+        ShelfDataHandler.getInstance().sendEmptyMessage(id);
+    }
+
+    private void sendMessage2(int id, Object obj) {
+        ShelfDataHandler.getInstance().sendMessage(ShelfDataHandler.getInstance().obtainMessage(id, obj));
+    }
+
+    /**
+     * Loads chapters on the analysis executor, then goes back to the UI thread to hide the
+     * progress dialog and open the book.
+     */
+    private void loadAndOpenBook(ShelfBook shelfBook) {
+        if (shelfBook.getBookSource() == 3) {
+            PluginRely.showToast("首次打开外部书籍，加载较慢，请耐心等待！");
+        }
+        getView().showProgressDialog(null);
+        BookFileImporter.getAnalysisExecutor().submit(() -> {
+            BookFileImporter.loadChapters(shelfBook);
+            getView().getActivity().runOnUiThread(() -> {
+                getView().hideProgressDialog();
+                // A nonzero state after loading means the load failed. The book is then neither
+                // saved nor opened.
+                if (shelfBook.getOperateState() != 0) {
+                    PluginRely.showToast("《" + shelfBook.getBookName() + "》出错");
+                    return;
+                }
+                // The book is saved only after a successful load.
+                ShelfDataManager.getInstance().updateShelfBook(shelfBook);
+                PluginRely.openBook(shelfBook.getId(),
+                        shelfBook.getBookId(),
+                        shelfBook.getBookName(),
+                        shelfBook.getBookAuthors(),
+                        shelfBook.getBookType(),
+                        shelfBook.getBookVersion(),
+                        shelfBook.getBookSource(),
+                        shelfBook.getBookCoverUrl(),
+                        shelfBook.getWordCount(),
+                        shelfBook.getIsGratis(),
+                        shelfBook.getGratisChapter());
+            });
+        });
+    }
+
+    @Override
+    public void closePage() {
+        getView().finish();
+    }
+
+    @Override
+    public void showImportProgress(int total, int current) {
+    }
+
+    @Override
+    public void openShelfBook(ShelfBook shelfBook) {
+        if(shelfBook == null) {
+            return;
+        }
+        // States 0 to 4 open directly, and -1 means the file is missing. Any other state loads the
+        // chapters first.
+        switch (shelfBook.getOperateState()) {
+            case -1:
+                PluginRely.showToast("文件不存在");
+                break;
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                PluginRely.openBook(shelfBook.getId(),
+                        shelfBook.getBookId(),
+                        shelfBook.getBookName(),
+                        shelfBook.getBookAuthors(),
+                        shelfBook.getBookType(),
+                        shelfBook.getBookVersion(),
+                        shelfBook.getBookSource(),
+                        shelfBook.getBookCoverUrl(),
+                        shelfBook.getWordCount(),
+                        shelfBook.getIsGratis(),
+                        shelfBook.getGratisChapter());
+                break;
+            default:
+                loadAndOpenBook(shelfBook);
+        }
+    }
+
+
+    @Override
+    public void showGroups(List<ShelfGroup> groups) {
+        BookshelfMenuDialogs.showGroupMenu(getView().getActivity(), true, groups, (OnActionClickListener) getView());
+    }
+
+
+    /**
+     * A new group is sent as code 11 with only its name. An existing group is sent as code 12 with
+     * the group object.
+     */
+    public void sendGroupEdit(ShelfGroup group) {
+        int code = 12;
+        Object payload = group;
+        if (group.isNew()) {
+            code = 11;
+            payload = group.getName();
+        }
+        sendMessage2(code, payload);
+    }
+
+    public void sendShelItemRemove(IShelItem item) {
+        sendMessage2(15, item);
+    }
+
+    public void sendItemSelected(IShelItem item) {
+        sendMessage2(14, item);
+    }
+
+    public void sendSortFlag(boolean flag) {
+        sendMessage2(10, flag);
+    }
+
+    public void sendCheckAll(boolean flag) {
+        sendMessage2(9, flag);
+    }
+
+    public void sendCancel() {
+        sendEmpty(8);
+    }
+
+    public void showShareToast() {
+        PluginRely.showToast("分享");
+    }
+
+    public void sendGroupAction(ShelfGroup item) {
+        sendEmpty(13);
+    }
+
+
+    @Override
+    public void setPageState(int id) {
+        getView().onItemRemoved(id);
+    }
+
+    public void sendRefresh() {
+        sendEmpty(16);
+    }
+
+    public void sendSelectMode(boolean mode) {
+        sendMessage2(7, mode);
+    }
+
+    @Override
+    public void enterEditMode() {
+        getView().setRefreshState(false);
+        getView().refreshList(true);
+    }
+
+    @Override
+    public void hideBottomBar() {
+        getView().refreshList(false);
+    }
+
+    @Override
+    public void onBooksSelected(long[] ids) {
+        getView().updateFooterText(ids);
+    }
+
+    @Override
+    public void setCheckedStates(boolean[] flags) {
+        getView().setBottomMenuState(flags);
+    }
+
+    @Override
+    public void setSelectAll(boolean checkedAll) {
+        getView().setRefreshState(checkedAll);
+    }
+
+    @Override
+    public void openGroup(ShelfGroup group) {
+
+    }
+
+    @Override
+    public void showMoreMenu() {
+        BookshelfMenuDialogs.showMoreMenu(getView().getActivity(), (OnActionClickListener) getView());
+    }
+
+    @Override
+    public boolean isActive() {
+        return resumed;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registers before the view exists, so messages from onViewCreated can reach this
+        // presenter.
+        ShelfDataHandler.getInstance().register(this);
+        Bundle args = getView().getArguments();
+        if (args != null) {
+            // Same key that BookshelfPresenter.openGroup writes. If there are no arguments, group
+            // stays null.
+            group = (ShelfGroup) args.getParcelable("ShelfItem");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Sends code 17 as the view goes away, then stops receiving shelf messages.
+        sendEmpty(17);
+        ShelfDataHandler.getInstance().unregister(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        resumed = false;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getView().setRefreshState(true);
+        // Shows the refreshing state, then requests this page's data with code 31.
+        sendEmpty(31);
+    }
+
+    public void onPageHidden() {
+    }
+
+    @Override
+    public void showCount(int count) {
+        getView().onItemChanged(count);
+    }
+
+    @Override
+    public void toggleLoading(boolean isEdit) {
+        if (isEdit) {
+            getView().showEditMode();
+        } else {
+            getView().showNormalMode();
+        }
+    }
+
+    /**
+     * Index 0 is the public count and index 1 the private count. A null array or one shorter than
+     * two throws. For example, {3, 1} gives "3 本公开阅读 · 1 本私密阅读".
+     */
+    public String describeBookCounts(long[] bookCounts) {
+        return bookCounts[0] + " 本公开阅读 · " + bookCounts[1] + " 本私密阅读";
+    }
+
+    @Override
+    public void showFetchStatus(int code) {
+        getView().onItemInserted(code);
+    }
+
+    public String getGroupName() {
+        // Returns an empty name when no group argument was passed.
+        return group == null ? "" : group.getName();
+    }
+}
