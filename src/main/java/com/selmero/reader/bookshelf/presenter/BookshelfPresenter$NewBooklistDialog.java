@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.selmero.reader.bookshelf.R$dimen;
-import com.selmero.reader.bookshelf.R$id;
-import com.selmero.reader.bookshelf.R$layout;
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.ui.dialog.BaseDialog;
 import com.selmero.reader.ui.widget.IconView;
@@ -53,18 +51,18 @@ class BookshelfPresenter$NewBooklistDialog extends BaseDialog {
     }
 
     public final void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(R$layout.layout_new_book_list_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_new_book_list_dialog, null);
         setContentView(view);
         // Tapping outside does not close it, so the user has to close it through one of the three
         // buttons.
         setCanceledOnTouchOutside(false);
-        clearButton = view.findViewById(R$id.bt_clear);
-        normalButton = view.findViewById(R$id.bt_book_list_normal);
-        normalBgView = view.findViewById(R$id.iv_bg1);
-        indexButton = view.findViewById(R$id.bt_book_list_index);
-        indexBgView = view.findViewById(R$id.iv_bg2);
+        clearButton = view.findViewById(R.id.bt_clear);
+        normalButton = view.findViewById(R.id.bt_book_list_normal);
+        normalBgView = view.findViewById(R.id.iv_bg1);
+        indexButton = view.findViewById(R.id.bt_book_list_index);
+        indexBgView = view.findViewById(R.id.iv_bg2);
 
-        int corner = context.getResources().getDimensionPixelSize(R$dimen.dp_80);
+        int corner = context.getResources().getDimensionPixelSize(R.dimen.dp_80);
         // The selected background uses the highlight color at 40% alpha and the unselected one at
         // 10%. Each background gets its own drawables, because views that share one Drawable also
         // share its state.
@@ -87,16 +85,16 @@ class BookshelfPresenter$NewBooklistDialog extends BaseDialog {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R$id.bt_book_list_normal) {
+            if (v.getId() == R.id.bt_book_list_normal) {
                 indexButton.setSelected(false);
                 normalButton.setSelected(true);
 
-            } else if (v.getId() == R$id.bt_book_list_index) {
+            } else if (v.getId() == R.id.bt_book_list_index) {
                 indexButton.setSelected(true);
                 normalButton.setSelected(false);
 
 
-            } else if (v.getId() == R$id.bt_clear) {
+            } else if (v.getId() == R.id.bt_clear) {
                 // Clear resets to the normal choice, so it reports 0 (DEFAULT_STATE) rather than
                 // -1.
                 normalButton.setSelected(true);

@@ -5,9 +5,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.selmero.reader.bookshelf.R$dimen;
-import com.selmero.reader.bookshelf.R$id;
-import com.selmero.reader.bookshelf.R$layout;
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.ui.view.HornBg;
 import com.selmero.reader.callback.OnActionClickListener;
 import com.selmero.reader.global.rely.PluginRely;
@@ -21,29 +19,29 @@ public class GroupTopMenuDialog extends BaseDialog implements View.OnClickListen
         super(context);
         this.actionListener = actionListener;
 
-        View view = LayoutInflater.from(context).inflate(R$layout.layout_group_top_menu, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_group_top_menu, null);
         setContentView(view);
         // Unlike the new book list dialog, a tap outside closes this menu.
         setCanceledOnTouchOutside(true);
 
-        view.findViewById(R$id.shelf_top_menu_local_layout).setOnClickListener(this);
+        view.findViewById(R.id.shelf_top_menu_local_layout).setOnClickListener(this);
         //自定义背景上小箭头位置
-        HornBg hornBg = view.findViewById(R$id.horn_bg_view);
-        int horn_width = context.getResources().getDimensionPixelSize(R$dimen.dp_6);
-        int horn_height = context.getResources().getDimensionPixelSize(R$dimen.dp_19);
+        HornBg hornBg = view.findViewById(R.id.horn_bg_view);
+        int horn_width = context.getResources().getDimensionPixelSize(R.dimen.dp_6);
+        int horn_height = context.getResources().getDimensionPixelSize(R.dimen.dp_19);
         hornBg.hornWidth = horn_width;
         hornBg.hornHeight = horn_height;
         // The horn size is set after inflation, so requestLayout lets HornBg lay itself out again
         // with the new values.
         hornBg.requestLayout();
 
-        view.findViewById(R$id.button_edit_group_name).setOnClickListener(this);
-        view.findViewById(R$id.button_remove_group).setOnClickListener(this);
+        view.findViewById(R.id.button_edit_group_name).setOnClickListener(this);
+        view.findViewById(R.id.button_remove_group).setOnClickListener(this);
     }
 
     @Override
     public final int getOffsetX() {
-        return getContext().getResources().getDimensionPixelOffset(R$dimen.page_left_margin);
+        return getContext().getResources().getDimensionPixelOffset(R.dimen.page_left_margin);
     }
 
     @Override
@@ -60,7 +58,7 @@ public class GroupTopMenuDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public final int getOffsetY() {
-        return getContext().getResources().getDimensionPixelOffset(R$dimen.dp_88);
+        return getContext().getResources().getDimensionPixelOffset(R.dimen.dp_88);
     }
 
     @Override
@@ -68,10 +66,10 @@ public class GroupTopMenuDialog extends BaseDialog implements View.OnClickListen
         // With no listener, clicks do nothing. onClick never closes the dialog, even after sending
         // an action.
         if (actionListener != null) {
-            if (v.getId() == R$id.button_edit_group_name) {
+            if (v.getId() == R.id.button_edit_group_name) {
                 // 编辑分组名称
                 actionListener.onActionClick(2010, v, null);
-            } else if (v.getId() == R$id.button_remove_group) {
+            } else if (v.getId() == R.id.button_remove_group) {
                 // 移除分组
                 actionListener.onActionClick(2011, v, null);
             }

@@ -5,9 +5,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.selmero.reader.bookshelf.R$dimen;
-import com.selmero.reader.bookshelf.R$id;
-import com.selmero.reader.bookshelf.R$layout;
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.ui.view.HornBg;
 import com.selmero.reader.callback.OnActionClickListener;
 import com.selmero.reader.global.rely.PluginRely;
@@ -20,26 +18,26 @@ public class TopMenuDialog extends BaseDialog implements View.OnClickListener {
     public TopMenuDialog(final Context context, OnActionClickListener actionListener) {
         super(context);
         this.actionListener = actionListener;
-        View view = LayoutInflater.from(context).inflate(R$layout.layout_shelf_top_menu, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_shelf_top_menu, null);
         setContentView(view);
         setCanceledOnTouchOutside(true);
         //自定义背景上小箭头位置
-        int hornWidth = context.getResources().getDimensionPixelSize(R$dimen.dp_6);
+        int hornWidth = context.getResources().getDimensionPixelSize(R.dimen.dp_6);
         // The value is negated, so HornBg gets minus the dp_14 size, while the group menu passes a
         // positive height.
-        int hornHeight = - context.getResources().getDimensionPixelSize(R$dimen.dp_14);
-        HornBg hornBg = view.findViewById(R$id.horn_bg_view);
+        int hornHeight = - context.getResources().getDimensionPixelSize(R.dimen.dp_14);
+        HornBg hornBg = view.findViewById(R.id.horn_bg_view);
         hornBg.hornWidth = hornWidth;
         hornBg.hornHeight = hornHeight;
         hornBg.requestLayout();
-        view.findViewById(R$id.shelf_top_menu_local_layout).setOnClickListener(this);
+        view.findViewById(R.id.shelf_top_menu_local_layout).setOnClickListener(this);
 
 
     }
 
     @Override
     public final int getOffsetX() {
-        return getContext().getResources().getDimensionPixelOffset(R$dimen.dp_8);
+        return getContext().getResources().getDimensionPixelOffset(R.dimen.dp_8);
     }
 
     @Override
@@ -60,9 +58,9 @@ public class TopMenuDialog extends BaseDialog implements View.OnClickListener {
         int top = 0;
         //非 iReader 宿主需额外加上状态栏高度
         if (PluginRely.isIReader()) {
-            top = getContext().getResources().getDimensionPixelOffset(R$dimen.dp_44);
+            top = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_44);
         } else {
-            top = getContext().getResources().getDimensionPixelOffset(R$dimen.dp_44);
+            top = getContext().getResources().getDimensionPixelOffset(R.dimen.dp_44);
             top += Util.getStatusBarHeight();
         }
 
@@ -72,7 +70,7 @@ public class TopMenuDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // This is the only item with a listener. It sends action 1010 and leaves the dialog open.
-        if (R$id.shelf_top_menu_local_layout == v.getId()) {
+        if (R.id.shelf_top_menu_local_layout == v.getId()) {
             if (actionListener != null)
                 // 本地导入
                 actionListener.onActionClick(1010, v, null);
