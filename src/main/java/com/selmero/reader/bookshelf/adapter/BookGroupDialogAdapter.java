@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.dao.bean.ShelfGroup;
 import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.ui.widget.IconView;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import androidx.annotation.NonNull;
 
-import bookshelf4.BottomMenuItemHolder;
+import com.selmero.reader.bookshelf.holder.BottomMenuViewHolder;
 
 import com.selmero.reader.bookshelf.model.BottomMenu;
 import com.selmero.reader.callback.OnActionClickListener;
@@ -63,13 +63,13 @@ public class BottomMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BottomMenuItemHolder menuHolder;
+        BottomMenuViewHolder menuHolder;
         if (convertView == null) {
             convertView = View.inflate(this.context, 2063990793, null);
-            menuHolder = new BottomMenuItemHolder(convertView);
+            menuHolder = new BottomMenuViewHolder(convertView);
             convertView.setTag(menuHolder);
         } else {
-            menuHolder = (BottomMenuItemHolder) convertView.getTag();
+            menuHolder = (BottomMenuViewHolder) convertView.getTag();
         }
         BottomMenu menu = menus.get(position);
         // Listener and state are applied again on every bind because recycled convertViews carry a

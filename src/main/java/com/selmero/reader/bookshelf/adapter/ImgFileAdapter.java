@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.fragment.FileManagerFragment;
 import com.selmero.reader.bookshelf.model.ImgFile;
 import com.selmero.reader.callback.OnItemClickListener;

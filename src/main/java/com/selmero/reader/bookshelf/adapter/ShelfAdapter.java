@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bookshelf1.ShelfItemListener;
-import bookshelf4.BookViewHolder;
-import bookshelf4.GroupViewHolder;
-import bookshelf4.ShelfViewHolder;
+import com.selmero.reader.bookshelf.holder.BookViewHolder;
+import com.selmero.reader.bookshelf.holder.GroupViewHolder;
+import com.selmero.reader.bookshelf.holder.ShelfViewHolder;
+import com.selmero.reader.bookshelf.listener.ItemClickListener;
 
 import com.selmero.reader.dao.bean.ShelfGroup;
 import com.selmero.reader.model.bean.IShelItem;
@@ -21,12 +21,12 @@ import java.util.List;
 public class ShelfAdapter extends RecyclerView.Adapter<ShelfViewHolder> {
 
     private Context context;
-    private ShelfItemListener listener;
+    private ItemClickListener<IShelItem> listener;
 
     private List<IShelItem> items;
     private boolean editMode;
 
-    public ShelfAdapter(Context context, @NonNull  ShelfItemListener listener) {
+    public ShelfAdapter(Context context, @NonNull  ItemClickListener<IShelItem> listener) {
         this.context = context;
         items = new ArrayList<>();
         this.listener = listener;
@@ -89,7 +89,7 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfViewHolder> {
      * items must not be null, because addAll would throw. Rows are copied, and no change
      * notification is sent.
      */
-    public void replaceItems(List<IShelItem> items) {
+    public void setItems(List<IShelItem> items) {
         this.items.clear();
         this.items.addAll(items);
     }

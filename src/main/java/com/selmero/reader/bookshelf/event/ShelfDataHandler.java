@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.selmero.reader.app.PathHelper;
 import com.selmero.reader.bookshelf.menu.BookFileImporter;
-import com.selmero.reader.bookshelf.presenter.EventListener;
+import com.selmero.reader.bookshelf.presenter.ShelfContract;
 import com.selmero.reader.dao.ShelfDataManager;
 import com.selmero.reader.dao.bean.ShelfBook;
 import com.selmero.reader.dao.bean.ShelfGroup;
@@ -95,7 +95,7 @@ public class ShelfDataHandler extends Handler {
     /**
      * 返回书架时需要定位的位置，-1 表示无，-2 表示整体刷新
      */
-    private int scrollTarget;
+    private int scrollTarget = -1;
 
     private ShelfDataHandler(Looper looper) {
         super(looper);
@@ -320,14 +320,14 @@ public class ShelfDataHandler extends Handler {
     /**
      * 添加事件监听
      */
-    public final void addListener(EventListener listener) {
+    public final void register(ShelfContract listener) {
         worker.addListener(listener);
     }
 
     /**
      * 分组中的所有图书
      */
-    public List<IShelItem> getGroupItems() {
+    public List<IShelItem> getShelfItems() {
         if (isInGroup()) {
             final List<IShelItem> re;
             if (groupTopBooks != null)
@@ -355,6 +355,10 @@ public class ShelfDataHandler extends Handler {
         // normals.
         re.addAll(normalItems);
         return re;
+    }
+
+    public List<IShelItem> getSelectedItems() {
+        return selectedItems;
     }
 
     public boolean hasSelection() {
@@ -1001,6 +1005,7 @@ public class ShelfDataHandler extends Handler {
                 currentGroup = null;
                 groupNormalBooks.clear();
                 groupTopBooks.clear();
+                sendEmptyMessage(REFRESH_AT);
                 break;
             }
             case SCROLL_LAST: {
@@ -1126,7 +1131,7 @@ public class ShelfDataHandler extends Handler {
     /**
      * 删除监听器
      */
-    public final void removeListener(EventListener listener) {
+    public final void unregister(ShelfContract listener) {
         worker.removeListener(listener);
     }
 

@@ -209,6 +209,7 @@ public class BookFolderFragment extends BaseFragment<BookFolderPresenter> implem
 
     @Override
     public void onItemClick(View view, int position, IShelItem item) {
+        item.setIndex(position);
         mPresenter.openItem(item);
     }
 
@@ -287,6 +288,7 @@ public class BookFolderFragment extends BaseFragment<BookFolderPresenter> implem
 
     @Override
     public void onItemSelect(View view, int position, IShelItem item) {
+        item.setIndex(position);
         mPresenter.toggleEditMode(item);
     }
 

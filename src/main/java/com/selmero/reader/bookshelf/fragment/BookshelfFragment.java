@@ -182,7 +182,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         View footerView = new ShelfRecyclerFooterView(getActivity());
         shelfRecycler.addFooterView(footerView);
         // This text view receives the text set by updateSelectedCount.
-        footerText = (TextView) footerView.findViewById(R.id.shelf_selected_book_count);
+        footerText = (TextView) footerView.findViewById(R.id.shelf_count_text);
         shelfAdapter = new ShelfAdapter(getActivity(), this);
         shelfRecycler.setAdapter(shelfAdapter);
     }
@@ -262,13 +262,13 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         // Click types not listed here are ignored.
         switch (clickType) {
             case 1001:
-                mPresenter.sendRefresh();
+                mPresenter.sendCancel();
                 break;
             case 1002:
                 mPresenter.sendCheckAll(true);
                 break;
             case 1003:
-                mPresenter.sendCancel();
+                mPresenter.sendRefresh();
                 break;
             case 1004:
                 mPresenter.sendSortFlag(true);

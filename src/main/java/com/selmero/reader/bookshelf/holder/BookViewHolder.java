@@ -142,7 +142,7 @@ public class BookViewHolder extends ShelfViewHolder implements View.OnClickListe
     @Override
     public boolean onLongClick(View v) {
         if (listener != null) {
-            listener.onLongItemClick(v, position, book);
+            listener.onItemSelect(v, position, book);
         }
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -98,7 +98,7 @@ public class GroupViewHolder extends ShelfViewHolder implements View.OnClickList
     @Override
     public boolean onLongClick(View v) {
         if (listener != null) {
-            listener.onLongItemClick(v, position, group);
+            listener.onItemSelect(v, position, group);
         }
         return true;
     }

@@ -132,7 +132,7 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
      * A new group is sent as code 11 with only its name. An existing group is sent as code 12 with
      * the group object.
      */
-    public void sendGroupEdit(ShelfGroup group) {
+    public void onGroupSelected(ShelfGroup group) {
         int code = 12;
         Object payload = group;
         if (group.isNew()) {
@@ -142,31 +142,31 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
         sendMessage2(code, payload);
     }
 
-    public void sendShelItemRemove(IShelItem item) {
+    public void openItem(IShelItem item) {
         sendMessage2(15, item);
     }
 
-    public void sendItemSelected(IShelItem item) {
+    public void toggleEditMode(IShelItem item) {
         sendMessage2(14, item);
     }
 
-    public void sendSortFlag(boolean flag) {
+    public void setPrivate(boolean flag) {
         sendMessage2(10, flag);
     }
 
-    public void sendCheckAll(boolean flag) {
+    public void setTop(boolean flag) {
         sendMessage2(9, flag);
     }
 
-    public void sendCancel() {
+    public void removeSelected() {
         sendEmpty(8);
     }
 
-    public void showShareToast() {
+    public void onDelete() {
         PluginRely.showToast("分享");
     }
 
-    public void sendGroupAction(ShelfGroup item) {
+    public void onGroupCreated(ShelfGroup item) {
         sendEmpty(13);
     }
 
@@ -176,11 +176,11 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
         getView().onItemRemoved(id);
     }
 
-    public void sendRefresh() {
+    public void showGroupDialog() {
         sendEmpty(16);
     }
 
-    public void sendSelectMode(boolean mode) {
+    public void selectAll(boolean mode) {
         sendMessage2(7, mode);
     }
 
@@ -268,7 +268,7 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
         sendEmpty(31);
     }
 
-    public void onPageHidden() {
+    public void onSelect() {
     }
 
     @Override
@@ -289,7 +289,7 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
      * Index 0 is the public count and index 1 the private count. A null array or one shorter than
      * two throws. For example, {3, 1} gives "3 本公开阅读 · 1 本私密阅读".
      */
-    public String describeBookCounts(long[] bookCounts) {
+    public String getFooterText(long[] bookCounts) {
         return bookCounts[0] + " 本公开阅读 · " + bookCounts[1] + " 本私密阅读";
     }
 
@@ -298,7 +298,7 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
         getView().onItemInserted(code);
     }
 
-    public String getGroupName() {
+    public String getTitle() {
         // Returns an empty name when no group argument was passed.
         return group == null ? "" : group.getName();
     }

@@ -242,20 +242,18 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
             sendEmpty(31);
             setLoaded(true);
         }
-        // Every queued book is sent as code 18 on each resume.
+        // Every queued book is sent as code 18 on resume, then the queue is emptied.
         if (pendingBooks.size() > 0) {
             for (ShelfBook book : pendingBooks) {
                 sendMessage3(18, book);
             }
+            pendingBooks.clear();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (!loaded) {
-            loaded = true;
-        }
     }
 
     public void showProgressToast() {

@@ -44,7 +44,7 @@ public class BottomMenuLayout extends FrameLayout implements OnActionClickListen
         gridLayout = this.findViewById(R.id.grid);
         gridLayout.setColumnNumber(4);
         adapter = new BottomMenuAdapter(getContext(),menus);
-        adapter.setOnActionClickListener(this);
+        adapter.setActionListener(this);
         gridLayout.setAdapter(adapter);
     }
 
@@ -79,7 +79,7 @@ public class BottomMenuLayout extends FrameLayout implements OnActionClickListen
         // every grid item.
         if(this.isEnabled() !=enabled) {
             super.setEnabled(enabled);
-            adapter.setItemsEnabled(enabled);
+            adapter.setEditMode(enabled);
             gridLayout.refresh();
         }
     }

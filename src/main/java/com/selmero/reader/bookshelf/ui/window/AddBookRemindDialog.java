@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.callback.OnActionClickListener;
 import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.ui.dialog.BaseDialog;

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.adapter.BookGroupDialogAdapter;
 import com.selmero.reader.callback.OnActionClickListener;
 import com.selmero.reader.dao.bean.ShelfGroup;
@@ -62,7 +63,7 @@ public class BookGroupDialog extends BaseDialog implements View.OnClickListener,
         // Uses the stored context because this dialog has already been dismissed. Mode 0 makes the
         // new dialog name the group and report it with code 1007 through the same listener.
         BookNewFolderDialog bookNewFolderDialog = new BookNewFolderDialog(context);
-        bookNewFolderDialog.setupEditor(0, shelfGroup, actionListener);
+        bookNewFolderDialog.setFolderInfo(0, shelfGroup, actionListener);
         bookNewFolderDialog.show();
     }
 
@@ -135,7 +136,7 @@ public class BookGroupDialog extends BaseDialog implements View.OnClickListener,
         if (PluginRely.isIReader()) {
             // Only updates the selection; the action waits for confirm.
             ShelfGroup selectGroup = groups.get(position);
-            adapter.selectGroup(selectGroup);
+            adapter.setSelectedGroup(selectGroup);
             return;
         }
         dismiss();

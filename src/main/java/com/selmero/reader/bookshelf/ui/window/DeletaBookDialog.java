@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import bookshelf3.ShelfSelectionManager;
+import com.selmero.reader.bookshelf.event.ShelfDataHandler;
 
 import com.selmero.reader.callback.OnActionClickListener;
 import com.selmero.reader.dao.bean.ShelfBook;
@@ -60,7 +60,7 @@ public class DeletaBookDialog extends BaseDialog implements OnClickListener {
 		this.listener = listener;
 
 		String message;
-		List<IShelItem> books = ShelfSelectionManager.getInstance().getSelectedItems();
+		List<IShelItem> books = ShelfDataHandler.getInstance().getSelectedItems();
 		int size = books.size();
 		// The selection must hold at least one item: get(0) runs before the size check and would
 		// throw on an empty list.

@@ -29,11 +29,7 @@ public class GroupTopMenuDialog extends BaseDialog implements View.OnClickListen
         HornBg hornBg = view.findViewById(R.id.horn_bg_view);
         int horn_width = context.getResources().getDimensionPixelSize(R.dimen.dp_6);
         int horn_height = context.getResources().getDimensionPixelSize(R.dimen.dp_19);
-        hornBg.hornWidth = horn_width;
-        hornBg.hornHeight = horn_height;
-        // The horn size is set after inflation, so requestLayout lets HornBg lay itself out again
-        // with the new values.
-        hornBg.requestLayout();
+        hornBg.setHornPosition(horn_width, horn_height);
 
         view.findViewById(R.id.button_edit_group_name).setOnClickListener(this);
         view.findViewById(R.id.button_remove_group).setOnClickListener(this);

@@ -27,10 +27,9 @@ public class TopMenuDialog extends BaseDialog implements View.OnClickListener {
         // positive height.
         int hornHeight = - context.getResources().getDimensionPixelSize(R.dimen.dp_14);
         HornBg hornBg = view.findViewById(R.id.horn_bg_view);
-        hornBg.hornWidth = hornWidth;
-        hornBg.hornHeight = hornHeight;
-        hornBg.requestLayout();
+        hornBg.setHornPosition(hornWidth, hornHeight);
         view.findViewById(R.id.shelf_top_menu_local_layout).setOnClickListener(this);
+        view.findViewById(R.id.shelf_top_menu_progress_layout).setOnClickListener(this);
 
 
     }
@@ -69,11 +68,14 @@ public class TopMenuDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // This is the only item with a listener. It sends action 1010 and leaves the dialog open.
+        // Local import sends action 1010, reading progress 1011; the dialog stays open.
         if (R.id.shelf_top_menu_local_layout == v.getId()) {
             if (actionListener != null)
                 // 本地导入
                 actionListener.onActionClick(1010, v, null);
+        } else if (R.id.shelf_top_menu_progress_layout == v.getId()) {
+            if (actionListener != null)
+                actionListener.onActionClick(1011, v, null);
         }
 
     }

@@ -6,23 +6,23 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bookshelf1.ShelfItemListener;
-import bookshelf4.BookViewHolder;
+import com.selmero.reader.bookshelf.holder.BookViewHolder;
+import com.selmero.reader.bookshelf.listener.ItemClickListener;
 
 import com.selmero.reader.model.bean.IShelItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShelfItemAdapter extends RecyclerView.Adapter<BookViewHolder> {
+public class FolderShelfAdapter extends RecyclerView.Adapter<BookViewHolder> {
 
     private Context context;
-    private ShelfItemListener listener;
+    private ItemClickListener<IShelItem> listener;
 
     private List<IShelItem> items;
     private boolean editMode;
 
-    public ShelfItemAdapter(Context context, ShelfItemListener listener) {
+    public FolderShelfAdapter(Context context, ItemClickListener<IShelItem> listener) {
         this.context = context;
         this.items = new ArrayList<>();
         this.listener = listener;
@@ -45,7 +45,7 @@ public class ShelfItemAdapter extends RecyclerView.Adapter<BookViewHolder> {
      * A null list keeps the current items. Otherwise the items are copied into this adapter's own
      * list. Nothing is notified here; the caller must refresh the view.
      */
-    public void setItems(List<IShelItem> items) {
+    public void setData(List<IShelItem> items) {
         if (items == null)
             return;
         this.items.clear();
