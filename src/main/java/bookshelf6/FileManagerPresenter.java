@@ -43,9 +43,9 @@ public class FileManagerPresenter extends FragmentPresenter<FileManagerFragment>
     }
 
     private boolean isImageFile(File file) {
-        // If mediaType is not "image", every file is rejected and the scan shows the empty state.
+        // If contentType is not "image", every file is rejected and the scan shows the empty state.
         // Suffix matching is case-sensitive, so ".PNG" does not match.
-        return "image".equals(((FileManagerFragment) mView).mediaType) && (
+        return "image".equals(((FileManagerFragment) mView).contentType) && (
                 file.getName().endsWith(".png") ||
                         file.getName().endsWith(".jpg") ||
                         file.getName().endsWith(".jpeg") ||
@@ -54,48 +54,48 @@ public class FileManagerPresenter extends FragmentPresenter<FileManagerFragment>
     }
 
     private void scanImages() {
-        if (((FileManagerFragment) mView).resourceIds != null) {
-            ImgFile[] mImgFiles = new ImgFile[((FileManagerFragment) mView).resourceIds.length];
-            for (int i = 0; i < ((FileManagerFragment) mView).resourceIds.length; i++) {
-                mImgFiles[i] = new ImgFile(((FileManagerFragment) mView).resourceIds[i]);
+        if (((FileManagerFragment) mView).fromList != null) {
+            ImgFile[] mImgFiles = new ImgFile[((FileManagerFragment) mView).fromList.length];
+            for (int i = 0; i < ((FileManagerFragment) mView).fromList.length; i++) {
+                mImgFiles[i] = new ImgFile(((FileManagerFragment) mView).fromList[i]);
                 // index is set here because processImageFile treats index 0 as restoring the
                 // default.
-                mImgFiles[i].isSelected = i == ((FileManagerFragment) mView).selectedIndex;
+                mImgFiles[i].isSelected = i == ((FileManagerFragment) mView).fromSelectedIndex;
                 mImgFiles[i].index = i;
             }
-            getView().showImageFiles(mImgFiles);
+            getView().postFiles(mImgFiles);
         } else {
             File fileBA = new File(((FileManagerFragment) mView).path);
             // listFiles returns null when the path is not a readable directory; null and an empty
             // result both show the empty state.
             File[] imageFiles = fileBA.listFiles(this::isImageFile);
             if (imageFiles == null || imageFiles.length == 0) {
-                getView().showEmptyState();
+                getView().postEmpty();
                 return;
             }
             ImgFile[] mImgFiles = new ImgFile[imageFiles.length];
             for (int i = 0; i < imageFiles.length; i++) {
                 mImgFiles[i] = new ImgFile(imageFiles[i]);
             }
-            getView().showImageFiles(mImgFiles);
+            getView().postFiles(mImgFiles);
         }
     }
 
-    public void openSettingItem() {
+    public void importFiles() {
         String url = Router.makePluginUrl("meta_mine") + "/SettingItemFragment";
         Bundle data = new Bundle();
         data.putInt("type", 7);
         startUrl(url, data, 111);
     }
 
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        // 111 must match the request code used in openSettingItem.
+    public void onResult(int requestCode, int resultCode, Intent data) {
+        // 111 must match the request code used in importFiles.
         if (requestCode == 111) {
             loadImageList();
         }
     }
 
-    public void applyImage(ImgFile imgFile) {
+    public void useImage(ImgFile imgFile) {
         getView().showProgressDialog("设置中...");
         ex.execute(() -> processImageFile(imgFile));
     }
@@ -119,6 +119,6 @@ public class FileManagerPresenter extends FragmentPresenter<FileManagerFragment>
             if (mView == null) return;
         }
 
-        getView().onImageApplied(imgFile);
+        getView().postSelected(imgFile);
     }
 }

@@ -10,7 +10,7 @@ import com.selmero.reader.bookshelf.fragment.IntellManualectFragment;
 import com.selmero.reader.bookshelf.model.scan.FileEntry;
 import com.selmero.reader.bookshelf.model.scan.FileScanner;
 import com.selmero.reader.bookshelf.model.scan.FileType;
-import com.selmero.reader.bookshelf.task.BookImporter;
+import com.selmero.reader.bookshelf.menu.BookFileImporter;
 import com.selmero.reader.dao.ShelfDataManager;
 import com.selmero.reader.dao.bean.ShelfBook;
 import com.selmero.reader.global.rely.PluginRely;
@@ -91,10 +91,10 @@ public abstract class ShelfScanPresenter extends FragmentPresenter<IntellManuale
             return;
         }
         getView().showProgressDialog(null);
-        BookImporter.getExecutor().execute(() -> {
+        BookFileImporter.getAnalysisExecutor().execute(() -> {
             List<Future<?>> taskList=new ArrayList<>();
             for (FileEntry entry : selectedBooks) {
-                Future<?> task=BookImporter.getExecutor().submit(() -> {
+                Future<?> task=BookFileImporter.getAnalysisExecutor().submit(() -> {
                     Logger.E("开始处理内置书","book="+entry.getPath());
                     ShelfBook shelfBook = new ShelfBook();
                     FileType fileType = entry.getType();
@@ -106,14 +106,14 @@ public abstract class ShelfScanPresenter extends FragmentPresenter<IntellManuale
                             shelfBook.setBookType("epub");
                             shelfBook.setBookSource(3);
                             shelfBook.setFilePath(entry.getPath());
-                            BookImporter.prepareBook(shelfBook);
+                            BookFileImporter.importLocalBook(shelfBook);
                             ShelfDataManager.getInstance().addShelfLocal(shelfBook);
                             break;
                         case META:
                             shelfBook.setBookType("epub");
                             shelfBook.setBookSource(1);
                             shelfBook.setFilePath(entry.getPath());
-                            BookImporter.prepareBook(shelfBook);
+                            BookFileImporter.importLocalBook(shelfBook);
                             ShelfDataManager.getInstance().addShelf(shelfBook);
                             break;
                         default:

@@ -28,17 +28,17 @@ import java.util.List;
  * files stays null until setFiles. getItemCount copes with that, but binding, removeFiles and
  * clearSelection need setFiles to have run first.
  */
-public class ImgFileAdapter extends RecyclerView.Adapter<ImgFileAdapter.ImgFileHolder> {
+public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.ImgFileHolder> {
 
     private List<ImgFile> files;
     private final OnItemClickListener<ImgFile> listener;
     public boolean selectionMode;
 
-    public boolean isSelectionMode() {
+    public boolean isEditMode() {
         return selectionMode ;
     }
 
-    public ImgFileAdapter(OnItemClickListener<ImgFile> listener) {
+    public FileManagerAdapter(OnItemClickListener<ImgFile> listener) {
         this.listener = listener;
     }
 
@@ -128,7 +128,7 @@ public class ImgFileAdapter extends RecyclerView.Adapter<ImgFileAdapter.ImgFileH
             // The visibilities set just above are overridden here. The mask shows only for files
             // the fragment reports as checked.
             if(selectionMode) {
-                boolean checked = fragment.isFileSelected(file);
+                boolean checked = fragment.isSelected(file);
                 checkIcon.setVisibility(View.VISIBLE);
                 Drawable src;
                 if(checked) {
@@ -155,7 +155,7 @@ public class ImgFileAdapter extends RecyclerView.Adapter<ImgFileAdapter.ImgFileH
     /**
      * Takes effect on the next bind; nothing is redrawn here.
      */
-    public void setSelectionMode(boolean selectionMode) {
+    public void setEditMode(boolean selectionMode) {
         this.selectionMode = selectionMode;
     }
 
