@@ -1,12 +1,6 @@
 package com.selmero.reader.util;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.attribute.PosixFilePermission;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * File system helpers.
@@ -27,24 +21,17 @@ public class FileUtil {
     }
 
     /**
-     * Sets the permissions of a file from an octal mode string such as "777".
+     * Sets the permissions of a file from an octal mode string such as "777": the owner digit for
+     * the owner, the last digit for everyone else (java.io.File cannot set the group apart).
      */
     public static void chmod(String mode, String path) {
         int bits = Integer.parseInt(mode, 8);
-        PosixFilePermission[] order = {
-                PosixFilePermission.OWNER_READ, PosixFilePermission.OWNER_WRITE, PosixFilePermission.OWNER_EXECUTE,
-                PosixFilePermission.GROUP_READ, PosixFilePermission.GROUP_WRITE, PosixFilePermission.GROUP_EXECUTE,
-                PosixFilePermission.OTHERS_READ, PosixFilePermission.OTHERS_WRITE, PosixFilePermission.OTHERS_EXECUTE};
-        Set<PosixFilePermission> permissions = new HashSet<>();
-        for (int i = 0; i < order.length; i++) {
-            if ((bits & (1 << (order.length - 1 - i))) != 0) {
-                permissions.add(order[i]);
-            }
-        }
-        try {
-            Files.setPosixFilePermissions(Paths.get(path), permissions);
-        } catch (IOException e) {
-            Logger.E("FileUtil", "chmod " + mode + " " + path + " failed: " + e.getMessage());
-        }
+        File file = new File(path);
+        file.setReadable((bits & 04) != 0, false);
+        file.setWritable((bits & 02) != 0, false);
+        file.setExecutable((bits & 01) != 0, false);
+        file.setReadable((bits & 0400) != 0, true);
+        file.setWritable((bits & 0200) != 0, true);
+        file.setExecutable((bits & 0100) != 0, true);
     }
 }

@@ -3,6 +3,7 @@ package com.selmero.reader.bookshelf.fetcher;
 import com.alibaba.fastjson.JSON;
 import com.selmero.reader.bookshelf.model.BookListItem;
 import com.selmero.reader.global.net.Fetcher;
+import com.selmero.reader.global.net.path.UrlManager;
 import com.selmero.reader.util.Logger;
 
 import java.util.List;
@@ -15,9 +16,8 @@ public class BookListDetailFetcher extends Fetcher<List<BookListItem>> {
     }
 
     public void fetch(String url, int page, int pagesize) {
-        // url is appended with no separator right after the fixed columnId digits, so the caller
-        // must pass text that carries on the query string.
-        fetch("http://m4.reader.example/publishplatform/api/main/getColumnArticles?columnId=364" + url + "&page=" + page + "&pageSize=" + pagesize);
+        // url is the column id; the server's address is the UrlManager setting.
+        fetch(UrlManager.getBasePath() + "publishplatform/api/main/getColumnArticles?columnId=" + url + "&page=" + page + "&pageSize=" + pagesize);
     }
 
     @Override

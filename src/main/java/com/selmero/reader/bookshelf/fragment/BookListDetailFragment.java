@@ -13,7 +13,6 @@ import com.selmero.reader.bookshelf.presenter.BookListDetailPresenter;
 import com.selmero.reader.bookshelf.model.BookListItem;
 import com.selmero.reader.bookshelf.ui.view.ShelfRecyclerFooterView;
 import com.selmero.reader.callback.OnItemClickListener;
-import com.selmero.reader.dao.bean.ShelfBook;
 import com.selmero.reader.mvp.BaseFragment;
 import com.selmero.reader.ui.titlebar.TitleBar;
 import com.selmero.reader.ui.widget.EmptyViewGroup;
@@ -25,7 +24,7 @@ import java.util.List;
 /**
  * Shows header data and a book list from the presenter, or an empty or error state in their place.
  */
-public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter> implements OnItemClickListener<ShelfBook> {
+public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter> implements OnItemClickListener<BookListItem> {
     private View rootView;
     private TitleBar titleBar;
     private SuperRecycleView recyclerView;
@@ -66,7 +65,7 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
     }
 
     @Override
-    public void onItemClick(View view, int position, ShelfBook book) {
+    public void onItemClick(View view, int position, BookListItem book) {
         mPresenter.openBook(book);
     }
 

@@ -2,10 +2,11 @@ package com.selmero.reader.bookshelf.presenter;
 
 import android.os.Bundle;
 
+import com.selmero.reader.bookshelf.fetcher.BookListDetailFetcher;
 import com.selmero.reader.bookshelf.fragment.BookListDetailFragment;
 import com.selmero.reader.bookshelf.model.BookListItem;
 import com.selmero.reader.callback.OnFetchFinishEventListener;
-import com.selmero.reader.dao.bean.ShelfBook;
+import com.selmero.reader.global.net.Fetcher;
 import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.mvp.FragmentPresenter;
 import com.selmero.reader.router.Router;
@@ -20,7 +21,7 @@ import java.util.List;
 public class BookListDetailPresenter extends FragmentPresenter<BookListDetailFragment> implements OnFetchFinishEventListener<List<BookListItem>> {
     private String columnId;
 
-    public List<BookListItem> getBooks() {
+    public List<BookListItem> getBookList() {
         return books;
     }
 
@@ -28,6 +29,10 @@ public class BookListDetailPresenter extends FragmentPresenter<BookListDetailFra
 
     public BookListDetailPresenter(BookListDetailFragment view) {
         super(view);
+    }
+
+    public String getHeaderData() {
+        return columnId;
     }
 
     public String getColumnId() {
@@ -50,6 +55,11 @@ public class BookListDetailPresenter extends FragmentPresenter<BookListDetailFra
 
     @Override
     public void showViews(List<BookListItem> data, boolean isAdd) {
+        books = data;
+        if (data == null || data.isEmpty()) {
+            showNone();
+            return;
+        }
         getView().showBookList(data);
     }
 
@@ -62,16 +72,17 @@ public class BookListDetailPresenter extends FragmentPresenter<BookListDetailFra
             // arguments.
             columnId = args.getString("columnId", "");
         }
+        new BookListDetailFetcher(new Fetcher.Build<List<BookListItem>>().setOnFetchListener(this)).fetch(columnId, 1, 20);
     }
 
     /**
      * Opens the book detail page in the meta_bookDetail plugin, passing the book's id and name.
      */
-    public void openBookDetail(ShelfBook book) {
+    public void openBook(BookListItem book) {
         String url = Router.makePluginUrl("meta_bookDetail") + "/BookDetailFragment";
         Bundle args = new Bundle();
-        args.putString("bookId", book.getBookId());
-        args.putString("bookName", book.getBookName());
+        args.putString("bookId", book.getResourceId());
+        args.putString("bookName", book.getTitle());
         startUrl(getView().getActivity(), url, args);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bookshelf4.BookInfoViewHolder;
+import com.selmero.reader.bookshelf.holder.BookListViewHolder;
 
 import com.selmero.reader.bookshelf.model.BookListItem;
 import com.selmero.reader.callback.OnItemClickListener;
@@ -14,14 +14,14 @@ import com.selmero.reader.callback.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BookListAdapter extends RecyclerView.Adapter<BookInfoViewHolder> {
+public class BookListDetailAdapter extends RecyclerView.Adapter<BookListViewHolder> {
 
     private Context context;
     private List<BookListItem> items;
     private OnItemClickListener itemClickListener;
     private String title;
 
-    public BookListAdapter(Context context, OnItemClickListener itemClickListener) {
+    public BookListDetailAdapter(Context context, OnItemClickListener itemClickListener) {
         this.context = context;
         this.items = new ArrayList<>();
         this.itemClickListener = itemClickListener;
@@ -30,14 +30,14 @@ public class BookListAdapter extends RecyclerView.Adapter<BookInfoViewHolder> {
 
 
     @Override
-    public void onBindViewHolder(BookInfoViewHolder holder, int index) {
+    public void onBindViewHolder(BookListViewHolder holder, int index) {
         holder.bind(this.items.get(index), index, this.itemClickListener);
     }
 
     @Override
-    public BookInfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BookListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(this.context, 2063990796, null);
-        return new BookInfoViewHolder(view);
+        return new BookListViewHolder(view);
     }
 
 
