@@ -39,6 +39,7 @@ public abstract class AppTestBase {
             "com.selmero.reader.dao.ShelfDatabase",
             "com.selmero.reader.dao.UserDataManager",
             "com.selmero.reader.data.SmallDataManager",
+            "com.selmero.reader.main.base.BaseMainPresenter",
     };
 
     @Before
@@ -46,7 +47,7 @@ public abstract class AppTestBase {
         for (String name : SINGLETONS) {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {
-                if (field.getName().equals("instance")) {
+                if (field.getName().equals("instance") || field.getName().equals("mainTab")) {
                     field.setAccessible(true);
                     Object old = field.get(null);
                     if (old instanceof ShelfDataHandler) {

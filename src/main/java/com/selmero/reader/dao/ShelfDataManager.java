@@ -4,10 +4,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.selmero.reader.dao.bean.ShelfBook;
 import com.selmero.reader.dao.bean.ShelfGroup;
+import com.selmero.reader.fetcher.Shelf;
+import com.selmero.reader.main.base.BaseMainPresenter;
 import com.selmero.reader.model.bean.IShelItem;
 
 import java.io.File;
@@ -23,7 +26,8 @@ import static com.selmero.reader.dao.ShelfDatabase.*;
  * The shelf in the local database: books (a book in a group has isArchive set and the group's
  * archiveId) and groups.
  * The {@code *_send} methods are the user's edits of the shelf: each stores its change here at
- * once, in a private {@code store...}/{@code delete...} method.
+ * once, in a private {@code store...}/{@code delete...} method, then sends it to the server
+ * (fetcher.Shelf).
  */
 public class ShelfDataManager {
 
@@ -146,12 +150,38 @@ public class ShelfDataManager {
 
     /** An external EPUB file (source 3). */
     public void addShelfLocal(ShelfBook book) {
-        storeNewBook(book);
+        storeImported(book);
     }
 
     /** A .meta package (source 1). */
     public void addShelf(ShelfBook book) {
-        storeNewBook(book);
+        storeImported(book);
+    }
+
+    /**
+     * A book the user imported: stored, and handed to the shelf tab (which puts it at the front
+     * of its list) when it is new on the shelf; a book imported again only replaces its row.
+     */
+    private void storeImported(ShelfBook book) {
+        if (storeNewBook(book)) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", 0);
+            bundle.putParcelable("obj", book);
+            BaseMainPresenter.updateMainTab(bundle);
+        }
+    }
+
+    /**
+     * Saves where a book was read to and when (the host's reader, as it closes the book).
+     */
+    public void updateReadPosition(ShelfBook book) {
+        ContentValues values = new ContentValues();
+        values.put(CHAPTER_ID, book.getChapterId());
+        values.put(PARAGRAPH_INDEX, book.getParagraphIndex());
+        values.put(ELEMENT_INDEX, book.getElementIndex());
+        values.put(PROGRESS, book.getProgress());
+        values.put(UPDATE_TIME, book.getUpdateTime());
+        database.getWritableDatabase().update(TABLE_BOOK, values, BOOK_ID + "=?", new String[]{book.getBookId()});
     }
 
     /**
@@ -167,70 +197,125 @@ public class ShelfDataManager {
 
     public void deleteShelf_book_send(ShelfBook book) {
         deleteBooks(Collections.singletonList(book));
+        Shelf.sendDelete(Collections.singletonList(book));
     }
 
     public void deleteShelf_books_send(List<ShelfBook> books) {
         deleteBooks(books);
+        Shelf.sendDelete(books);
     }
 
     public void deleteShelf_Group_send(ShelfGroup group) {
         deleteGroups(Collections.singletonList(group));
+        Shelf.sendDelete(Collections.singletonList(group));
     }
 
     /** Groups whose books all went into another group. */
     public void deleteShelf_emptyGroups_send(List<ShelfGroup> groups) {
         deleteGroups(groups);
+        Shelf.sendDelete(groups);
     }
 
     /** Pins (top) or unpins books and groups. */
     public void updateShelf_item_top_send(boolean top, List<IShelItem> items) {
         storeTop(top, items);
+        Shelf.sendPut(items);
     }
 
     /** Makes books private (readVisible 2) or public (1). */
     public void updateShelf_item_private_send(boolean isPrivate, List<ShelfBook> books) {
         storeReadVisible(isPrivate ? 2 : 1, books);
+        Shelf.sendPut(books);
     }
 
     /** A new group, and the books of the shelf that went into it. */
     public void updateShelf_books_newGroup_send(ShelfGroup group, List<ShelfBook> books) {
         storeGroup(group);
         storeGroupMembership(books);
+        List<IShelItem> items = new ArrayList<>(books);
+        items.add(0, group);
+        Shelf.sendPut(items);
     }
 
     /** Books of the shelf that went into a group. */
     public void updateShelf_books_toGroup_send(List<ShelfBook> books) {
         storeGroupMembership(books);
+        Shelf.sendPut(books);
     }
 
     /** Books that went from one group into another. */
     public void updateShelf_books_updateGroup_send(List<ShelfBook> books) {
         storeGroupMembership(books);
+        Shelf.sendPut(books);
     }
 
     /** Books taken out of their group back onto the shelf. */
     public void updateShelf_books_toShelf_send(List<ShelfBook> books) {
         storeGroupMembership(books);
+        Shelf.sendPut(books);
+    }
+
+    // ---------------------------------------------------------------- the server's shelf
+
+    /**
+     * Merges the server's shelf (fetcher.Shelf) into this one. Each group is added, or takes the
+     * server's name, pin and time. Each book is added, or takes the server's name, authors, type,
+     * version, pin, visibility and group, and the later of the two update times (a book read here
+     * since keeps its time); its file, state and reading position stay. Books and groups the
+     * server does not have stay too.
+     */
+    public void mergeShelf(List<ShelfGroup> groups, List<ShelfBook> books) {
+        SQLiteDatabase db = database.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (ShelfGroup group : groups) {
+                storeGroup(group);
+            }
+            for (ShelfBook book : books) {
+                ContentValues values = new ContentValues();
+                values.put(BOOK_NAME, book.getBookName());
+                values.put(BOOK_AUTHORS, book.getBookAuthors());
+                values.put(BOOK_TYPE, book.getBookType());
+                values.put(BOOK_VERSION, book.getBookVersion());
+                values.put(IS_TOP, book.getIsTop() ? 1 : 0);
+                values.put(READ_VISIBLE, book.getReadVisible());
+                values.put(IS_ARCHIVE, book.getIsArchive() ? 1 : 0);
+                values.put(ARCHIVE_ID, book.getArchiveId());
+                if (db.update(TABLE_BOOK, values, BOOK_ID + "=?", new String[]{book.getBookId()}) == 0) {
+                    storeNewBook(book);
+                } else {
+                    db.execSQL("UPDATE " + TABLE_BOOK + " SET " + UPDATE_TIME + "=MAX(" + UPDATE_TIME + ",?) WHERE "
+                            + BOOK_ID + "=?", new Object[]{book.getUpdateTime(), book.getBookId()});
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     // ---------------------------------------------------------------- local store
 
     /**
      * A book that has no bookId cannot be told apart from others and is not stored. A book
-     * without an update time gets the current time, so it shows first.
+     * without an update time gets the current time, so it shows first. Returns whether the book
+     * was not on the shelf before.
      */
-    private void storeNewBook(ShelfBook book) {
+    private boolean storeNewBook(ShelfBook book) {
         if (book.getBookId() == null || book.getBookId().isEmpty()) {
             Log.w(TAG, "not stored, the book has no id: " + book.getFilePath());
-            return;
+            return false;
         }
         if (book.getUpdateTime() == 0) {
             book.setUpdateTime(System.currentTimeMillis());
         }
+        boolean isNew = DatabaseUtils.queryNumEntries(database.getReadableDatabase(), TABLE_BOOK,
+                BOOK_ID + "=?", new String[]{book.getBookId()}) == 0;
         ContentValues values = bookValues(book);
         values.put(BOOK_ID, book.getBookId());
         database.getWritableDatabase().insertWithOnConflict(TABLE_BOOK, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
+        return isNew;
     }
 
     private void deleteBooks(List<ShelfBook> books) {

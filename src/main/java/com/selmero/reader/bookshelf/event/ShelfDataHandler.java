@@ -624,6 +624,15 @@ public class ShelfDataHandler extends Handler {
                 }
                 sendEmptyMessage(QUERY_COUNTS);
                 sendEmptyMessage(CANCEL_SELECTED);
+                if (isInGroup()) {
+                    scrollTarget = -2;
+                    if (isEmptyList(tops) && isEmptyList(normals)) {
+                        deleteCurrentGroup();
+                    } else {
+                        updateGroupTime();
+                        sortByUpdateTime(normalItems);
+                    }
+                }
                 break;
             }
             case TOP_BOOK: {

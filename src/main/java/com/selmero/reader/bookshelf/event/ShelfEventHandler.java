@@ -76,8 +76,12 @@ public class ShelfEventHandler extends Handler {
                 break;
             case 44:
                 // sequence goes up once per delivery, so each active listener receiving a 44 gets
-                // a different number.
+                // a different number. It starts again at 0 once it has reached the total, for the
+                // next import.
                 contract.showImportProgress((Integer) message.obj, sequence++);
+                if (sequence > (Integer) message.obj) {
+                    sequence = 0;
+                }
                 break;
         }
         // For 15, obj may be a ShelfBook or a ShelfGroup. Any other obj is ignored.

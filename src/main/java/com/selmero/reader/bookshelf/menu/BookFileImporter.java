@@ -506,10 +506,8 @@ public class BookFileImporter {
                             break;
                         }
                         sharedChapter.setId(preId);
-                        index = allChapters.indexOf(sharedChapter);
-                        if (index == -1) {
-                            inChapter = chapterTree.get(chapterTree.indexOf(sharedChapter));
-                        }
+                        inChapter = chapterTree.get(chapterTree.indexOf(sharedChapter));
+                        index = allChapters.indexOf(inChapter);
                     }
                     if (index == -1) {
                         chapterName = "章节";

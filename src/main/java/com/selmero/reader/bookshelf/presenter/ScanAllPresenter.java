@@ -27,7 +27,11 @@ public class ScanAllPresenter extends ShelfScanPresenter implements FileScanner.
         @Override
         public void run() {
             if (getView() != null) {
-                getView().setItems(allBooks);
+                // The adapter copies the list; the sort thread changes it only under this lock.
+                synchronized (allBooks) {
+                    getView().setItems(allBooks);
+                }
+                getView().updateImportState();
             }
         }
     };

@@ -35,31 +35,10 @@ public abstract class Fetcher<T> {
      * GET url.
      */
     public void fetch(String url) {
-        request(url, "GET", null);
-    }
-
-    /**
-     * POST url with the JSON set by {@link Build#setJsonParams} as the body.
-     */
-    public void fetch_Post(String url) {
-        request(url, "POST", build.jsonParams);
-    }
-
-    private void request(String url, String method, String body) {
         Thread thread = new Thread(() -> {
             HttpURLConnection connection = null;
             try {
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setRequestMethod(method);
-                connection.setConnectTimeout(TIMEOUT_MS);
-                connection.setReadTimeout(TIMEOUT_MS);
-                if (body != null) {
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                }
+                connection = open(url, null);
                 int code = connection.getResponseCode();
                 if (code / 100 != 2) {
                     String message = "HTTP " + code;
@@ -80,6 +59,38 @@ public abstract class Fetcher<T> {
         thread.start();
     }
 
+    /**
+     * GET url, or POST jsonBody to it when that is not null, on the calling thread: the body of a
+     * 2xx answer; any other answer is an IOException.
+     */
+    public static String fetchNow(String url, String jsonBody) throws IOException {
+        HttpURLConnection connection = open(url, jsonBody);
+        try {
+            int code = connection.getResponseCode();
+            if (code / 100 != 2) {
+                throw new IOException("HTTP " + code + " from " + url);
+            }
+            return readAll(connection.getInputStream());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static HttpURLConnection open(String url, String jsonBody) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(TIMEOUT_MS);
+        connection.setReadTimeout(TIMEOUT_MS);
+        if (jsonBody != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(jsonBody.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return connection;
+    }
+
     private static String readAll(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -97,19 +108,13 @@ public abstract class Fetcher<T> {
     }
 
     /**
-     * The listener and the POST body of a fetcher.
+     * The listener of a fetcher.
      */
     public static class Build<T> {
         private OnFetchFinishEventListener<T> listener;
-        private String jsonParams;
 
         public Build<T> setOnFetchListener(OnFetchFinishEventListener<T> listener) {
             this.listener = listener;
-            return this;
-        }
-
-        public Build<T> setJsonParams(String jsonParams) {
-            this.jsonParams = jsonParams;
             return this;
         }
     }

@@ -49,7 +49,7 @@ public class FileEntry {
 			}
 			int index = this.name.lastIndexOf(".");
 			if (index != -1) {
-				this.name.substring(0, index);
+				this.name = this.name.substring(0, index);
 			}
 		}
 	}

@@ -100,7 +100,7 @@ public class FileScanner extends BackgroundHandlerThread {
 					isValidFileType = !path.contains("meta/books");
 				}
 				if(!isValidFileType){
-					isValidFileType = isBookFile(path);
+					isValidFileType = isBookFile(file.getPath());
 				}
 				return isValidFileType;
 			}
@@ -150,7 +150,7 @@ public class FileScanner extends BackgroundHandlerThread {
 					isValidFileType = !path.contains("meta/books");
 				}
 				if(!isValidFileType){
-					isValidFileType = isBookFile(path);
+					isValidFileType = isBookFile(file.getPath());
 				}
 				return isValidFileType;
 			}
@@ -193,14 +193,14 @@ public class FileScanner extends BackgroundHandlerThread {
 	}
 
 	/**
-	 * path arrives lowercased. An .epub passes only if it opens as a zip and has no
+	 * Extensions are matched in any case. An .epub passes only if it opens as a zip and has no
 	 * META-INF/encryption.xml. A read error falls through to false. .meta always passes. No other
 	 * extension does, so scans never yield TXT entries.
 	 */
 	private boolean isBookFile(String path){
 		Logger.E("测试文件扫描","="+path);
 		//读epub统一扫描过滤
-		if(path.endsWith(".epub")){
+		if(path.toLowerCase().endsWith(".epub")){
 			try (ZipFile zipFile = new ZipFile(path)) {
 				ZipEntry zipEntry = zipFile.getEntry("META-INF/encryption.xml");
 
@@ -210,7 +210,7 @@ public class FileScanner extends BackgroundHandlerThread {
 				e.printStackTrace();
 			}
 		}
-		if(path.endsWith(".meta")){
+		if(path.toLowerCase().endsWith(".meta")){
 			return true;
 		}
 		return false;
