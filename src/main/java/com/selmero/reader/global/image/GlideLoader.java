@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.selmero.reader.util.Logger;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -61,7 +60,7 @@ public class GlideLoader {
                 });
             });
         } else {
-            Bitmap bitmap = decodeFile(url);
+            Bitmap bitmap = BitmapFactory.decodeFile(url);
             if (bitmap != null) {
                 view.setImageBitmap(bitmap);
             } else {
@@ -79,14 +78,6 @@ public class GlideLoader {
 
     private static void setDefaultCover(ImageView view) {
         view.setImageDrawable(new ColorDrawable(DEFAULT_COVER_COLOR));
-    }
-
-    private static Bitmap decodeFile(String path) {
-        try (InputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     private static Bitmap download(String url) {
