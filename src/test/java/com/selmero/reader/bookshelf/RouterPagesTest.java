@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import server.ShelfServer;
 
 /** Jobs 19-20: the two pages other parts of the app open by URL. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouterPagesTest extends AppTestBase {
     private static final String PAGES = Router.makePluginUrl("meta_bookshelf") + "/";
     private ShelfServer server;
