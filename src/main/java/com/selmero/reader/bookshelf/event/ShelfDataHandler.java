@@ -318,6 +318,19 @@ public class ShelfDataHandler extends Handler {
     }
 
     /**
+     * 分组内编辑之后: 返回时整体刷新(-2); 分组已空则从书架删除当前分组, 否则更新分组时间并重新排序
+     */
+    private void endGroupEdit() {
+        scrollTarget = -2;
+        if (isEmptyList(groupTopBooks) && isEmptyList(groupNormalBooks)) {
+            deleteCurrentGroup();
+        } else {
+            updateGroupTime();
+            sortByUpdateTime(normalItems);
+        }
+    }
+
+    /**
      * 添加事件监听
      */
     public final void register(ShelfContract listener) {
@@ -625,13 +638,7 @@ public class ShelfDataHandler extends Handler {
                 sendEmptyMessage(QUERY_COUNTS);
                 sendEmptyMessage(CANCEL_SELECTED);
                 if (isInGroup()) {
-                    scrollTarget = -2;
-                    if (isEmptyList(tops) && isEmptyList(normals)) {
-                        deleteCurrentGroup();
-                    } else {
-                        updateGroupTime();
-                        sortByUpdateTime(normalItems);
-                    }
+                    endGroupEdit();
                 }
                 break;
             }
@@ -794,17 +801,8 @@ public class ShelfDataHandler extends Handler {
                 ShelfDataManager.getInstance().deleteShelf_emptyGroups_send(empties);
                 sendEmptyMessage(QUERY_COUNTS);
                 sendEmptyMessage(CANCEL_SELECTED);
-                // When working inside a group, the whole list is refreshed on return (-2). An
-                // emptied group is removed from the shelf. Otherwise its time follows its newest
-                // book, and the shelf is re-sorted.
                 if (isInGroup()) {
-                    scrollTarget = -2;
-                    if (isEmptyList(tops) && isEmptyList(normals)) {
-                        deleteCurrentGroup();
-                    } else {
-                        updateGroupTime();
-                        sortByUpdateTime(normalItems);
-                    }
+                    endGroupEdit();
                 }
                 break;
             }
@@ -892,13 +890,7 @@ public class ShelfDataHandler extends Handler {
                 sendEmptyMessage(CANCEL_SELECTED);
 
                 if (isInGroup()) {
-                    scrollTarget = -2;
-                    if (isEmptyList(tops) && isEmptyList(normals)) {
-                        deleteCurrentGroup();
-                    } else {
-                        updateGroupTime();
-                        sortByUpdateTime(normalItems);
-                    }
+                    endGroupEdit();
                 }
                 break;
             }
@@ -929,15 +921,9 @@ public class ShelfDataHandler extends Handler {
                 sortByUpdateTime(normalItems);
                 sendEmptyMessage(QUERY_COUNTS);
                 sendEmptyMessage(CANCEL_SELECTED);
-                scrollTarget = -2;
                 // The open group is deleted once its last book has left it. currentGroup itself
                 // stays set until MOVE_TO_SHELF.
-                if (isEmptyList(groupTopBooks) && isEmptyList(groupNormalBooks)) {
-                    deleteCurrentGroup();
-                } else {
-                    updateGroupTime();
-                    sortByUpdateTime(normalItems);
-                }
+                endGroupEdit();
                 break;
             }
             case ON_ITEM_CLICK: {
