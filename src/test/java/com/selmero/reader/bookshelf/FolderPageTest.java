@@ -1,5 +1,7 @@
 package com.selmero.reader.bookshelf;
 
+import static com.selmero.reader.bookshelf.ShelfPageTest.book;
+import static com.selmero.reader.bookshelf.ShelfPageTest.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** The folder page of a group (jobs 7 and 8), opened from the shelf and left back to it. */
@@ -34,28 +35,6 @@ public class FolderPageTest extends AppTestBase {
 
     private ActivityController<MainActivity> shelf;
     private ActivityController<MainActivity> folder;
-
-    private static ShelfBook book(String name, long time, boolean top) {
-        ShelfBook b = new ShelfBook();
-        b.setBookId(name);
-        b.setBookName(name);
-        b.setBookType("epub");
-        b.setUpdateTime(time);
-        b.setIsTop(top);
-        ShelfDataManager.getInstance().addShelf(b);
-        return b;
-    }
-
-    private static void group(String name, long id, ShelfBook... books) {
-        ShelfGroup g = new ShelfGroup();
-        g.setName(name);
-        g.setArchiveId(id);
-        for (ShelfBook b : books) {
-            b.setIsArchive(true);
-            b.setArchiveId(id);
-        }
-        ShelfDataManager.getInstance().updateShelf_books_newGroup_send(g, Arrays.asList(books));
-    }
 
     /** The database's shelf: "group[book,book]" or "book", pinned items first. */
     private static String db() {
@@ -150,8 +129,8 @@ public class FolderPageTest extends AppTestBase {
 
     @Test
     public void openGroupListsItsBooksAndBackShowsTheChange() {
-        group("我的分组", 1000, book("甲", 100, false), book("乙", 200, true), book("丙", 300, false));
-        book("丁", 50, false);
+        group(1000, "我的分组", book("甲", 100, false, 1), book("乙", 200, true, 1), book("丙", 300, false, 1));
+        book("丁", 50, false, 1);
 
         openGroup("我的分组");
         assertEquals("我的分组|返回|管理|乙|未读|丙|未读|甲|未读|3 本公开阅读 · 0 本私密阅读", screen(folder.get()));
@@ -166,8 +145,8 @@ public class FolderPageTest extends AppTestBase {
 
     @Test
     public void folderEditActionsAndAGroupLeftEmptyCloses() {
-        group("我的分组", 1000, book("甲", 100, false), book("乙", 200, false), book("丙", 300, false));
-        group("另一组", 2000, book("戊", 10, false));
+        group(1000, "我的分组", book("甲", 100, false, 1), book("乙", 200, false, 1), book("丙", 300, false, 1));
+        group(2000, "另一组", book("戊", 10, false, 1));
         openGroup("我的分组");
 
         select("甲");
@@ -196,8 +175,8 @@ public class FolderPageTest extends AppTestBase {
 
     @Test
     public void removingAGroupsLastBooksDeletesItAndClosesThePage() {
-        group("我的分组", 1000, book("甲", 100, false), book("乙", 200, false));
-        book("丁", 50, false);
+        group(1000, "我的分组", book("甲", 100, false, 1), book("乙", 200, false, 1));
+        book("丁", 50, false, 1);
         openGroup("我的分组");
 
         select("甲");
