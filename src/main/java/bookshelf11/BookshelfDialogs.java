@@ -67,7 +67,7 @@ public class BookshelfDialogs {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mainView.getContext(), gradColumn);
         superRecycleView.setLayoutManager(layoutManager);
         // Each call adds another decoration rather than replacing an earlier one.
-        superRecycleView.addItemDecoration(new GradMarginItemDecoration(3, gradMargin));
+        superRecycleView.addItemDecoration(new GradMarginItemDecoration(gradColumn, gradMargin));
     }
 
     /** 增加书籍提醒对话框 */

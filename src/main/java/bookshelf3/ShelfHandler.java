@@ -616,7 +616,11 @@ public class ShelfHandler extends Handler {
                     } else {
                         this.selectedItems.clear();
                         if (doSelect) {
-                            this.selectedItems.addAll(list);
+                            for (Object o : list) {
+                                if (!(o instanceof ShelfGroup) || ((ShelfGroup) o).isEdit() != 1) {
+                                    this.selectedItems.add((IShelItem) o);
+                                }
+                            }
                         }
                         postListChanged();
                         sendEmptyMessage(33);
@@ -1004,8 +1008,9 @@ public class ShelfHandler extends Handler {
      * Returns a copy, or null outside edit mode.
      */
     public List<IShelItem> getSelectedItems() {
-        if (this.selectedItems != null) {
-            return new ArrayList(this.selectedItems);
+        List<IShelItem> items = this.selectedItems;
+        if (items != null) {
+            return new ArrayList(items);
         }
         return null;
     }

@@ -45,10 +45,13 @@ public class BookInfoViewHolder extends RecyclerView.ViewHolder implements View.
         this.book = book;
         this.position = position;
         this.itemClickListener = itemClickListener;
-        // A null book gets a placeholder title and skips the cover and text fields. A tap then
-        // reports a null book.
+        // A null book gets a placeholder title, the default cover and empty text fields. A tap
+        // then reports a null book.
         if (book == null){
             this.titleView.setText("暂无书名");
+            GlideLoader.setBookCover(coverView, null);
+            this.authorView.setText("");
+            this.abstractView.setText("");
             return;
         }
         GlideLoader.setBookCover(coverView,book.getPicBig());

@@ -80,6 +80,7 @@ public class GroupViewHolder extends ShelfViewHolder implements View.OnClickList
                 if (shelfBook instanceof ShelfBook) {
                     GlideLoader.setBookCover(bookCover, ((ShelfBook) shelfBook).getBookCoverUrl());
                 } else {
+                    bookCover.setImageDrawable(null);
                     bookCover.setBackgroundColor(Color.WHITE);
                 }
             } else {

@@ -70,7 +70,9 @@ public abstract class BookImportPresenter extends FragmentPresenter<IntellectMan
         return selectedBooks.contains(book);
     }
     public boolean isSelectable(ExternalBook book) {
-       return selectableBooks.contains(book);
+       synchronized (scannedBooks) {
+           return selectableBooks.contains(book);
+       }
     }
     public int selectedCount() {
         return selectedBooks.size();
@@ -87,7 +89,9 @@ public abstract class BookImportPresenter extends FragmentPresenter<IntellectMan
     public void selectAll(boolean select) {
         if (select) {
             selectedBooks.clear();
-            selectedBooks.addAll(selectableBooks);
+            synchronized (scannedBooks) {
+                selectedBooks.addAll(selectableBooks);
+            }
         } else {
             selectedBooks.clear();
         }

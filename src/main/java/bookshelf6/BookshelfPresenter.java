@@ -205,6 +205,7 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
             return;
         }
         if (firstOpen) {
+            firstOpen = false;
             new AddBookDialog(getContext(), this).show();
         } else {
             openNewBookList(0);

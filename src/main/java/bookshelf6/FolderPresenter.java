@@ -161,9 +161,9 @@ public class FolderPresenter extends FragmentPresenter<BookFolderFragment> imple
     @Override
     public void setEditBarVisible(boolean visible) {
         if (visible) {
-            getView().exitEditMode();
-        } else {
             getView().enterEditMode();
+        } else {
+            getView().exitEditMode();
         }
     }
 

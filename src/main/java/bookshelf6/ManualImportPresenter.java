@@ -46,7 +46,9 @@ public class ManualImportPresenter extends BookImportPresenter {
 
     private void refreshList() {
          if (getView() != null) {
-             getView().showBooks(scannedBooks);
+             synchronized (scannedBooks) {
+                 getView().showBooks(scannedBooks);
+             }
          }
     }
 
@@ -57,9 +59,11 @@ public class ManualImportPresenter extends BookImportPresenter {
         if (sortThread != null) {
             sortThread.shutdown();
         }
-        scannedBooks.clear();
-        selectableBooks.clear();
-        selectedBooks.clear();
+        synchronized (scannedBooks) {
+            scannedBooks.clear();
+            selectableBooks.clear();
+            selectedBooks.clear();
+        }
     }
 
     @Override

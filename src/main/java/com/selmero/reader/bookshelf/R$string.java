@@ -1,10 +1,10 @@
 package com.selmero.reader.bookshelf;
 
 /**
- * Single string ID 0x7B070000. Resolve it with getString, because the int is not text.
+ * Single string ID 0x7B08009D. Resolve it with getString, because the int is not text.
  */
 public final class R$string {
   private R$string() {}
 
-  public static final int page_prev = 2064056320;
+  public static final int page_prev = 2064122013;
 }

@@ -241,7 +241,7 @@ public class BookshelfPagerAdapter extends PagerAdapter {
       page = data.getCurrent();
       if(page == 1) {
         books.clear();
-        recyclerView.setIsNoMoreData(true);
+        recyclerView.setIsNoMoreData(false);
       }
       List<BookListInfo> items = data.getRecords();
       if(items == null || items.isEmpty()) {
