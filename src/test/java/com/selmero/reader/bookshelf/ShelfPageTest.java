@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selmero.reader.AppTestBase;
 import com.selmero.reader.dao.ShelfDataManager;
 import com.selmero.reader.dao.bean.ShelfBook;
@@ -129,6 +132,21 @@ public class ShelfPageTest extends AppTestBase {
         assertTrue(empty.isShown());
         assertEquals("暂无数据，到书城选些书吧~", ((TextView) empty.getChildAt(0)).getText().toString());
         assertFalse(activity.findViewById(R.id.remove_shelf_edit_manage).isShown());
+    }
+
+    /** GridRecyclerView: a pane narrower than two cells, or than one, lays out one column. */
+    @Test
+    public void aNarrowShelfShowsOneColumn() {
+        book("a", 100, false, 1);
+        Activity activity = launch().get();
+        RecyclerView recycler = activity.findViewById(R.id.remove_shelf_recycler);
+        int cell = activity.getResources().getDimensionPixelSize(R.dimen.cell_width_92);
+        for (int width : new int[]{cell * 3 / 2, cell / 2}) {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            recycler.layout(0, 0, width, 4000);
+            assertEquals(1, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+        }
     }
 
     /** queryShelfItems: a group is as new as its newest book, a book of a lost group is loose. */

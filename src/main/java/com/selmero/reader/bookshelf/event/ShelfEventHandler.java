@@ -121,7 +121,13 @@ public class ShelfEventHandler extends Handler {
 
     @Override
     public void handleMessage(@NonNull final Message message) {
-        for (final ShelfContract listener : listeners) {
+        // Delivers to a copy taken under the lock, so a listener added or removed meanwhile does
+        // not disturb this delivery.
+        final List<ShelfContract> copy;
+        synchronized (this.listeners) {
+            copy = new ArrayList<>(listeners);
+        }
+        for (final ShelfContract listener : copy) {
             // Inactive listeners stay registered and get nothing until isActive() returns true.
             if (listener != null && listener.isActive()) {
                 dispatchMessage(message, listener);

@@ -138,11 +138,12 @@ public class BookFolderFragment extends BaseFragment<BookFolderPresenter> implem
             // A new menu starts with every flag false; the first flag disables the whole menu.
             setBottomMenuState(false, false,false);
         }else{
-            // While the hide animation runs the menu is still VISIBLE, so a show request made then
-            // returns, and the menu ends up hidden.
-            if(bottomMenu.getVisibility() != View.INVISIBLE){
+            // While the hide animation runs the menu is still VISIBLE; a show request made then
+            // replaces that animation, so its end never hides the menu.
+            if(bottomMenu.getVisibility() != View.INVISIBLE && !animating){
                 return;
             }
+            animating = false;
             bottomMenu.setVisibility(View.VISIBLE);
             bottomMenu.refresh();
         }

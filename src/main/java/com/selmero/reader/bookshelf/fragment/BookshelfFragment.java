@@ -64,8 +64,8 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     private RelativeLayout contentLayout;
     private ViewGroup rootView;
     /**
-     * Set when the hide animation starts and cleared when it ends, so a second hide request cannot
-     * start another slide while one is running.
+     * Set when the hide animation starts and cleared when it ends or a show replaces it, so a
+     * second hide request cannot start another slide while one is running.
      */
     private boolean isMenuAnimating = false;
     private BottomMenuLayout bottomMenu;
@@ -160,9 +160,11 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // shelfAdapter is only created in onCreateView, so this requires that the view was created
-        // at least once.
-        shelfAdapter.setEditMode(false);
+        // shelfAdapter is only created in onCreateView, so a page whose view was never created has
+        // none.
+        if (shelfAdapter != null) {
+            shelfAdapter.setEditMode(false);
+        }
     }
 
     @Override
@@ -329,8 +331,9 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     }
 
     private void showBottomMenu() {
-        // There are three cases. The first call creates and attaches the menu. An INVISIBLE menu
-        // is shown again and refreshed. A menu that is already visible returns without animating.
+        // There are three cases. The first call creates and attaches the menu. An INVISIBLE menu,
+        // or one still sliding out, is shown again and refreshed. A menu that is already visible
+        // returns without animating.
         ViewGroup.MarginLayoutParams layoutParams;
         if (bottomMenu == null) {
             bottomMenu = new BottomMenuLayout(getActivity());
@@ -353,7 +356,9 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
             container.addView(bottomMenu, layoutParams);
             // A newly created menu starts with its three entries disabled.
             setBottomMenuState(false, false, false);
-        } else if (bottomMenu.getVisibility() == View.INVISIBLE) {
+        } else if (bottomMenu.getVisibility() == View.INVISIBLE || isMenuAnimating) {
+            // A hide still sliding is replaced by this slide, so its end never hides the menu.
+            isMenuAnimating = false;
             bottomMenu.setVisibility(View.VISIBLE);
             bottomMenu.refresh();
         } else {

@@ -62,7 +62,7 @@ public class BookViewHolder extends ShelfViewHolder implements View.OnClickListe
         this.book = book;
         this.position = position;
         this.inEditMode = inEditMode;
-        this.selected = book.isSelected();
+        this.selected = book != null && book.isSelected();
         this.listener = listener;
         if (shelItem == null) {
             name.setText(0 + "本");

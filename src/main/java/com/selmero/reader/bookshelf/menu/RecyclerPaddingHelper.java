@@ -27,7 +27,7 @@ public class RecyclerPaddingHelper {
         }
         rv.setPadding(adjustedPadding, 0, adjustedPadding, 0);
         // 根据调整后的内边距，动态调整列间距以适应容器
-        int calcSpacing = -(2 * adjustedPadding / (spanCount - 1));
+        int calcSpacing = spanCount > 1 ? -(2 * adjustedPadding / (spanCount - 1)) : 0;
         GridSpacingDecoration decoration;
         // Assumes decoration 0 is a GridSpacingDecoration; one is added only when the list has
         // none.

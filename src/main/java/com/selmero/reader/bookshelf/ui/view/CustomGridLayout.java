@@ -66,7 +66,6 @@ public class CustomGridLayout extends ViewGroup {
         int rowShowLine = 0;
         for(int i=0;i<count;i++){
              View child = getChildAt(i);
-             if(child.getVisibility()==GONE) continue;
              // Column and row come from the child index, GONE children included, so a GONE child
              // leaves an empty cell instead of shifting later items.
              int col = i%columnNumber;
@@ -77,6 +76,7 @@ public class CustomGridLayout extends ViewGroup {
                  paddingTop = paddingTop+ rowShowLine;
                  rowShowLine = 0;
              }
+             if(child.getVisibility()==GONE) continue;
              int childWidth = child.getMeasuredWidth();
              int childHeight = child.getMeasuredHeight();
              rowShowLine = childHeight>=rowShowLine?childHeight:rowShowLine;
@@ -107,11 +107,13 @@ public class CustomGridLayout extends ViewGroup {
         rowHeight =0;
         for(int i=0;i<count;i++){
              View child = getChildAt(i);
-             if(child.getVisibility()== GONE) continue;
-             int widthMeasureSpecForItem = MeasureSpec.makeMeasureSpec(itemWidth,MeasureSpec.EXACTLY);
-             child.measure(widthMeasureSpecForItem, heightMeasureSpec);
-             int childHeight = getChildAt(i).getMeasuredHeight();
-             rowHeight = childHeight >=rowHeight? childHeight :rowHeight;
+             // A GONE child is not measured, but it still ends its row.
+             if(child.getVisibility()!= GONE) {
+                 int widthMeasureSpecForItem = MeasureSpec.makeMeasureSpec(itemWidth,MeasureSpec.EXACTLY);
+                 child.measure(widthMeasureSpecForItem, heightMeasureSpec);
+                 int childHeight = getChildAt(i).getMeasuredHeight();
+                 rowHeight = childHeight >=rowHeight? childHeight :rowHeight;
+             }
              if((i+1)%columnNumber==0 ) {
                      height += rowHeight +verticalSpacing;
                      rowHeight =0;

@@ -74,8 +74,8 @@ public class GridRecyclerView extends SuperRecycleView {
         if (autoSpan) {
             // Example: cell 276 px, width 2340 gives 8 cells with 132 left over. 132 is under 184,
             // so the count drops to 7. Then 7 > 5 drops it to 5. The landscape cap of 6 keeps it
-            // at 5.
-            int countBook = w / dxf;
+            // at 5. A width under one cell still gets one column.
+            int countBook = Math.max(w / dxf, 1);
             // Gives up one column when the leftover width is less than two thirds of a cell.
             if (countBook > 3 && w % dxf < (dxf * 2 / 3)) {
                 countBook--;

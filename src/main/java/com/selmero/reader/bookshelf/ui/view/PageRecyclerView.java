@@ -117,6 +117,10 @@ public class PageRecyclerView extends ViewGroup implements PageActionView.PageAc
         if (adapter.getItemCount() <= 0) {
             return;
         }
+        // A page that no longer exists after items were removed falls back to the last page.
+        if (pageIndex * pageCapacity >= adapter.getItemCount()) {
+            pageIndex = (adapter.getItemCount() - 1) / pageCapacity;
+        }
         RecyclerView.ViewHolder holder = null;
         int viewType;
         int itemIndex = 0;
@@ -200,10 +204,20 @@ public class PageRecyclerView extends ViewGroup implements PageActionView.PageAc
 
 
     public void setAdapter(RecyclerView.Adapter adapter) {
+        // The old adapter stops being observed, and its holders are dropped so the new adapter
+        // creates its own.
+        if (this.adapter != null && isAttachedToWindow()) {
+            this.adapter.unregisterAdapterDataObserver(observer);
+        }
+        removeAllViews();
+        attachedHolders.clear();
+        recycledHolders.clear();
         this.adapter = adapter;
-        // The observer is registered before the first populate, so later data changes redraw the
-        // current page.
-        this.adapter.registerAdapterDataObserver(observer);
+        // The observer is registered while the view is attached (onAttachedToWindow registers it
+        // otherwise), so later data changes redraw the current page.
+        if (isAttachedToWindow()) {
+            this.adapter.registerAdapterDataObserver(observer);
+        }
         populatePage();
     }
 
@@ -232,9 +246,24 @@ public class PageRecyclerView extends ViewGroup implements PageActionView.PageAc
             rows = portraitRows;
         }
         // The grid size has changed, so the old page number no longer maps to the same items; go
-        // back to the first page.
+        // back to the first page and fill it again with the new number of cells.
         pageIndex = 0;
+        removeAllViews();
+        attachedHolders.clear();
+        if (adapter != null) {
+            populatePage();
+        }
         requestLayout();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null) {
+            // Observes the adapter again after a detach, and shows what changed meanwhile.
+            adapter.registerAdapterDataObserver(observer);
+            populatePage();
+        }
     }
 
     @Override
@@ -297,13 +326,13 @@ public class PageRecyclerView extends ViewGroup implements PageActionView.PageAc
         horizontalGap = 0;
         // Spare width is spread between columns. For example, 1080 px, 3 columns and a 300 px
         // child give an average of 360 and a gap of (1080 - 900) / 2 = 90.
-        if (childWidth<averageMaxWidth) {
+        if (childWidth<averageMaxWidth && columns > 1) {
             horizontalGap = (maxChildAreaWidth-columns* childWidth)/(columns -1);
         }
 
 
         verticalGap = 0;
-        if (childHeight<averageMaxHeight) {
+        if (childHeight<averageMaxHeight && rows > 1) {
             verticalGap = (maxChildAreaHeight-rows* childHeight)/(rows -1);
         }
 
