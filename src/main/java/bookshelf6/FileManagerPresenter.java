@@ -38,6 +38,13 @@ public class FileManagerPresenter extends FragmentPresenter<FileManagerFragment>
         loadImageList();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Work already queued still runs; the thread ends after it.
+        ex.shutdown();
+    }
+
     private void loadImageList() {
         ex.execute(this::scanImages);
     }

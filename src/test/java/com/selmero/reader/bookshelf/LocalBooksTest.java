@@ -142,6 +142,19 @@ public class LocalBooksTest extends AppTestBase {
     }
 
     @Test
+    public void folderTabDoesNotSelectABookOnTheShelf() throws Exception {
+        File onShelf = epub(new File(storage(), "Shelved.epub"), "Shelved", "B", 0);
+        ShelfBook book = new ShelfBook();
+        book.setBookId("shelved");
+        book.setFilePath(onShelf.getPath());
+        ShelfDataManager.getInstance().addShelfLocal(book);
+        ListView list = scanList(openLocalBooks(), 1, 1);
+        assertEquals(List.of("Shelved", "已在书架"), texts(list));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("导入书架（0）", importButton(list).getText().toString());
+    }
+
+    @Test
     public void selectedBooksAreImportedToTheShelf() throws Exception {
         epub(new File(storage(), "alpha.epub"), "春天的书", "张三", 0);
         meta(new File(storage(), "beta.meta"), "m42", "盒中之书", 1);

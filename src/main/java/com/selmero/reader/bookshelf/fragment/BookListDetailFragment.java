@@ -85,6 +85,8 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
     public void showBookList(List<BookListItem> items) {
         // Header data is re-read from the presenter on every update, and the whole list is
         // redrawn.
+        Util.hideViews(emptyView);
+        Util.showViews(recyclerView);
         adapter.setData(mPresenter.getHeaderData(), items);
         recyclerView.getAdapter().notifyDataSetChanged();
     }

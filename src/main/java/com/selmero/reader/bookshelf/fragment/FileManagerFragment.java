@@ -234,6 +234,7 @@ public class FileManagerFragment extends BaseFragment<FileManagerPresenter>
     private void resetSelection() {
         if(chooseFiles!=null){
             chooseFiles.clear();
+            chooseFiles = null;
         }
         adapter.setEditMode(false);
         adapter.notifyDataSetChanged();

@@ -300,8 +300,7 @@ public class BookFileImporter {
         switch (book.getBookSource()) {
             case 1:
             case 2:
-                try {
-                    ZipFile zipfile = new ZipFile(srcPath);
+                try (ZipFile zipfile = new ZipFile(srcPath)) {
                     ZipEntry bookInfoEntry = zipfile.getEntry("BookInfo.json");
                     InputStream inputStream = zipfile.getInputStream(bookInfoEntry);
                     byte[] buffer = new byte[1024];
@@ -339,11 +338,11 @@ public class BookFileImporter {
                         if (!coverFile.getParentFile().isDirectory()) {
                             coverFile.getParentFile().mkdirs();
                         }
-                        FileOutputStream coverOutputStream = new FileOutputStream(coverFile);
-                        while ((len = coverInputStream.read(buffer, 0, 1024)) != -1) {
-                            coverOutputStream.write(buffer, 0, len);
+                        try (FileOutputStream coverOutputStream = new FileOutputStream(coverFile)) {
+                            while ((len = coverInputStream.read(buffer, 0, 1024)) != -1) {
+                                coverOutputStream.write(buffer, 0, len);
+                            }
                         }
-                        coverOutputStream.close();
                         coverInputStream.close();
                         book.setBookCoverUrl(coverPath);
                     } catch (Exception e) {
@@ -390,7 +389,10 @@ public class BookFileImporter {
             if (!epubBookDir.isDirectory()) {
                 epubBookDir.mkdirs();
             }
-            b_2 originalEpubBook = new b.a.a.b.d().f(new FileInputStream(new File(book.getFilePath())));
+            b_2 originalEpubBook;
+            try (FileInputStream epubInputStream = new FileInputStream(new File(book.getFilePath()))) {
+                originalEpubBook = new b.a.a.b.d().f(epubInputStream);
+            }
             l allTabs = originalEpubBook.e();
             b.a.a.b.e writer = new b.a.a.b.e();
             b.a.a.a.e navCatalogueItem = null;
@@ -472,9 +474,9 @@ public class BookFileImporter {
                 // The file name comes from stripExtension, so two spine ids with the same part
                 // before the first dot write the same file.
                 File chapterEpubFile = new File(localChapterDir + "/" + chapterFileName + ".epub");
-                FileOutputStream fos = new FileOutputStream(chapterEpubFile);
-                writer.g(chapterEpubBook, fos);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(chapterEpubFile)) {
+                    writer.g(chapterEpubBook, fos);
+                }
                 // 创建并封装 Chapter 章节对象
                 Logger.E("你好", "开始epub_local加载章节-开始排序");
                 Chapter chapter = new Chapter();
@@ -544,9 +546,8 @@ public class BookFileImporter {
      * Any Exception aborts with state 6; chapter files written before the failure are kept.
      */
     private static void loadZipChapters(ShelfBook book) {
-        try {
+        try (ZipFile zipfile = new ZipFile(book.getFilePath())) {
             Logger.E("你好", "开始移植epub资源-开始解析封面资源=" + book.getBookName());
-            ZipFile zipfile = new ZipFile(book.getFilePath());
             LocalBookInfo localBookInfo;
             // Uses the JSON stored by importLocalBook when present and clears it; otherwise
             // rereads BookInfo.json from the zip.
@@ -593,11 +594,11 @@ public class BookFileImporter {
                 if (!charterFile.getParentFile().isDirectory()) {
                     charterFile.getParentFile().mkdirs();
                 }
-                FileOutputStream outputStream = new FileOutputStream(charterFile);
-                while ((len = chapterInputStream.read(buffer, 0, 1024)) != -1) {
-                    outputStream.write(buffer, 0, len);
+                try (FileOutputStream outputStream = new FileOutputStream(charterFile)) {
+                    while ((len = chapterInputStream.read(buffer, 0, 1024)) != -1) {
+                        outputStream.write(buffer, 0, len);
+                    }
                 }
-                outputStream.close();
                 chapterInputStream.close();
             }
             Logger.E("你好", "开始移植epub资源-开始解析目录资源");

@@ -77,7 +77,7 @@ public class FolderPresenter extends ShelfScanPresenter {
             return;
         }
 
-        if(itemCb ==null){
+        if(itemCb ==null || !isSelectable(entry)){
             return;
         }
         boolean isChecked = false;

@@ -94,9 +94,12 @@ public class ScanAllPresenter extends ShelfScanPresenter implements FileScanner.
             sortThread.stopSort();
         }
 
-        allBooks.clear();
-        selectableBooks.clear();
-        selectedBooks.clear();
+        // A pass that is still running holds the lock until it sees running cleared.
+        synchronized (allBooks) {
+            allBooks.clear();
+            selectableBooks.clear();
+            selectedBooks.clear();
+        }
     }
 
 
@@ -136,7 +139,7 @@ public class ScanAllPresenter extends ShelfScanPresenter implements FileScanner.
 
 
         private SortHandler handler;
-        private boolean running = false;
+        private volatile boolean running = false;
 
         SortThread() {
             // The thread is started here so that getLooper below has a looper to bind the handler

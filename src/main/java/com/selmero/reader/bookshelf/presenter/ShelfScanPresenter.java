@@ -123,14 +123,16 @@ public abstract class ShelfScanPresenter extends FragmentPresenter<IntellManuale
                 taskList.add(task);
             }
 
-            // A failed or interrupted import is only logged. The remaining tasks are still
-            // awaited, and the progress dialog is still hidden.
-            for(Future future:taskList){
+            // A failed or interrupted import is only logged, and its entry stays selectable. The
+            // remaining tasks are still awaited, and the progress dialog is still hidden.
+            List<FileEntry> failedBooks = new ArrayList<>();
+            for(int i = 0; i < taskList.size(); i++){
 
                 try {
-                    future.get();
+                    taskList.get(i).get();
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                    failedBooks.add(selectedBooks.get(i));
                 }
             }
 
@@ -146,6 +148,7 @@ public abstract class ShelfScanPresenter extends FragmentPresenter<IntellManuale
 
                 getView().hideProgressDialog();
                 // Imported entries leave the selectable list so they cannot be picked again.
+                selectedBooks.removeAll(failedBooks);
                 selectableBooks.removeAll(selectedBooks);
                 selectedBooks.clear();
                 getView().refreshAdapter();
