@@ -3,16 +3,6 @@ package com.selmero.reader.bookshelf.menu;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.a.a.a.b_2;
-import b.a.a.a.j;
-import b.a.a.a.l;
-import b.a.a.a.m;
-import b.a.a.a.n;
-import b.a.a.a.o;
-
-import c.a.a_2;
-import c.a.f.i;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selmero.reader.app.PathHelper;
@@ -28,6 +18,21 @@ import com.selmero.reader.util.FileUtil;
 import com.selmero.reader.util.Logger;
 import com.selmero.reader.util.StringUtil;
 import com.selmero.reader.util.Util;
+
+import io.documentnode.epub4j.domain.Book;
+import io.documentnode.epub4j.domain.GuideReference;
+import io.documentnode.epub4j.domain.MediaTypes;
+import io.documentnode.epub4j.domain.Resource;
+import io.documentnode.epub4j.domain.Resources;
+import io.documentnode.epub4j.domain.Spine;
+import io.documentnode.epub4j.domain.SpineReference;
+import io.documentnode.epub4j.domain.TOCReference;
+import io.documentnode.epub4j.epub.EpubReader;
+import io.documentnode.epub4j.epub.EpubWriter;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -87,21 +92,21 @@ public class BookFileImporter {
     /**
      * A null entry never matches; the id comparison ignores case.
      */
-    private static boolean isSameId(b.a.a.a.e entry, String manifestId) {
+    private static boolean isSameId(GuideReference entry, String manifestId) {
         if (entry != null) {
-            return entry.b().equalsIgnoreCase(manifestId);
+            return entry.getResourceId().equalsIgnoreCase(manifestId);
         }
         return false;
     }
 
 
     /**
-     * Splits spineItem.b() on '/' and collects each parent prefix with a trailing slash:
+     * Splits spineItem.getHref() on '/' and collects each parent prefix with a trailing slash:
      * "OEBPS/Text/ch1.xhtml" gives {"OEBPS/", "OEBPS/Text/"}. A value without '/' yields itself,
      * e.g. {"ch1.xhtml"}.
      */
-    private static Set<String> collectParentPaths(j spineItem) {
-        String[] pathParts = spineItem.b().split("/");
+    private static Set<String> collectParentPaths(Resource spineItem) {
+        String[] pathParts = spineItem.getHref().split("/");
         Set<String> result = new HashSet<>();
         if (pathParts.length > 1) {
             StringBuilder parentPathBuilder = new StringBuilder();
@@ -156,26 +161,26 @@ public class BookFileImporter {
         Set<String> linkedPaths = new HashSet<>();
         try {
             String htmlContent = new String(htmlBytes, "UTF-8");
-            i document = a_2.a(htmlContent);
+            Document document = Jsoup.parse(htmlContent);
             /** 从 link 标签中提取路径*/
-            for (i tag : document.h0("link")) {
-                String path = tag.c("href");
+            for (Element tag : document.getElementsByTag("link")) {
+                String path = tag.attr("href");
                 path = normalizePath(path);
                 if (!TextUtils.isEmpty(path)) {
                     linkedPaths.add(path);
                 }
             }
             /** 处理带有 xlink:href 属性的 SVG 资源 */
-            for (i tag : document.A0("[xlink:href]")) {
-                String path = tag.c("xlink:href");
+            for (Element tag : document.select("[xlink:href]")) {
+                String path = tag.attr("xlink:href");
                 path = normalizePath(path);
                 if (!TextUtils.isEmpty(path)) {
                     linkedPaths.add(path);
                 }
             }
             /** 处理带有 src 属性的所有媒体资源 */
-            for (i tag : document.A0("[src]")) {
-                String path = tag.c("src");
+            for (Element tag : document.select("[src]")) {
+                String path = tag.attr("src");
                 path = normalizePath(path);
                 if (!TextUtils.isEmpty(path)) {
                     linkedPaths.add(path);
@@ -188,28 +193,28 @@ public class BookFileImporter {
 
     /**
      * Each path is tried as given, then with each parent prefix of htmlItem. The prefixes come
-     * from a HashSet, so their order is unspecified and the first hit wins. Items with a null f()
-     * are added; items whose f() equals one of the three listed constants are not.
+     * from a HashSet, so their order is unspecified and the first hit wins. Items with a null media
+     * type are added; items whose media type is one of the three listed font types are not.
      */
-    protected static void addLinkedItems(Set<String> paths, j htmlItem, l targetBook, l sourceBook) {
+    protected static void addLinkedItems(Set<String> paths, Resource htmlItem, Resources targetBook, Resources sourceBook) {
         if (paths.size() > 0) {
             Set<String> relativePrefixes = collectParentPaths(htmlItem);
             for (String p : paths) {
                 if (TextUtils.isEmpty(p)) {
                     continue;
                 }
-                j resItem = sourceBook.l(p);
+                Resource resItem = sourceBook.getByHref(p);
                 if (resItem == null && relativePrefixes != null && relativePrefixes.size() > 0) {
                     for (String prefix : relativePrefixes) {
-                        resItem = sourceBook.l(prefix + p);
+                        resItem = sourceBook.getByHref(prefix + p);
                         if (resItem != null) {
                             break;
                         }
                     }
                 }
                 if (resItem != null) {
-                    if (resItem.f() == null || (!resItem.f().equals(b.a.a.c.a_2.j) && !resItem.f().equals(b.a.a.c.a_2.k) && !resItem.f().equals(b.a.a.c.a_2.l))) {
-                        targetBook.a(resItem);
+                    if (resItem.getMediaType() == null || (!resItem.getMediaType().equals(MediaTypes.TTF) && !resItem.getMediaType().equals(MediaTypes.OPENTYPE) && !resItem.getMediaType().equals(MediaTypes.WOFF))) {
+                        targetBook.add(resItem);
                     }
                 }
             }
@@ -268,22 +273,22 @@ public class BookFileImporter {
     public static ExecutorService getAnalysisExecutor() {
         if (analysisExecutor == null) {
             analysisExecutor = new ThreadPoolExecutor(0, 600,
-                    30L, TimeUnit.SECONDS, new SynchronousQueue<>(), runture -> {
-                Thread thead = new Thread(runture);
-                thead.setName("book_analysis");
-                return thead;
+                    30L, TimeUnit.SECONDS, new SynchronousQueue<>(), runnable -> {
+                Thread thread = new Thread(runnable);
+                thread.setName("book_analysis");
+                return thread;
             });
         }
         return analysisExecutor;
     }
 
     /**
-     * Drops NCX items and any item whose b() contains "toc" in any case, which also matches names
+     * Drops NCX items and any item whose href contains "toc" in any case, which also matches names
      * such as "protocol.xhtml".
      */
-    private static boolean isContentItem(j spineItem) {
-        return spineItem != null && !spineItem.f().c().contains("application/x-dtbncx+xml")
-                && !spineItem.b().toLowerCase().contains("toc");
+    private static boolean isContentItem(Resource spineItem) {
+        return spineItem != null && !spineItem.getMediaType().getName().contains("application/x-dtbncx+xml")
+                && !spineItem.getHref().toLowerCase().contains("toc");
     }
 
     /**
@@ -389,26 +394,26 @@ public class BookFileImporter {
             if (!epubBookDir.isDirectory()) {
                 epubBookDir.mkdirs();
             }
-            b_2 originalEpubBook;
+            Book originalEpubBook;
             try (FileInputStream epubInputStream = new FileInputStream(new File(book.getFilePath()))) {
-                originalEpubBook = new b.a.a.b.d().f(epubInputStream);
+                originalEpubBook = new EpubReader().readEpub(epubInputStream);
             }
-            l allTabs = originalEpubBook.e();
-            b.a.a.b.e writer = new b.a.a.b.e();
-            b.a.a.a.e navCatalogueItem = null;
+            Resources allResources = originalEpubBook.getResources();
+            EpubWriter writer = new EpubWriter();
+            GuideReference navCatalogueItem = null;
             /** 在 Android N 及以上的设备上查找目录项，加载时跳过 */
             Logger.E("你好", "开始epub_local加载章节-开始判断目录");
             // The stream API needs Android N. On older devices navCatalogueItem stays null, and
             // only isContentItem filters the spine.
-            if (originalEpubBook.c() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Optional<b.a.a.a.e> catalogItemOptional = originalEpubBook.c().f().stream()
-                        .filter(manifest -> manifest.f().equals("toc")).findFirst();
+            if (originalEpubBook.getGuide() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Optional<GuideReference> catalogItemOptional = originalEpubBook.getGuide().getReferences().stream()
+                        .filter(manifest -> manifest.getType().equals("toc")).findFirst();
                 if (catalogItemOptional.isPresent()) {
                     navCatalogueItem = catalogItemOptional.get();
                 }
             }
             /** 加载脊柱表单 */
-            List<n> spineReferences = originalEpubBook.f().d();
+            List<SpineReference> spineReferences = originalEpubBook.getSpine().getSpineReferences();
             /** 加载图书章节-再次拆分本地图书文件 */
             String chapterBasePath = bookBasePath + "/chapter";
             localChapterDir = new File(chapterBasePath);
@@ -424,16 +429,16 @@ public class BookFileImporter {
             catalogueInfo.setToc(catalogueTree);
             // Reads only two levels of nav points; deeper children are not added. Ids are
             // current-millis strings, so entries created in the same millisecond share one.
-            for (o c : originalEpubBook.g().c()) {
+            for (TOCReference navPoint : originalEpubBook.getTableOfContents().getTocReferences()) {
                 Chapter chapter = createChapter(book.getBookId(), String.valueOf(System.currentTimeMillis()),
-                        c.e(), c.c(), c.d());
+                        navPoint.getTitle(), navPoint.getCompleteHref(), navPoint.getFragmentId());
                 allChapters.add(chapter);
-                List<o> subNavPoint = c.f();
+                List<TOCReference> subNavPoint = navPoint.getChildren();
                 if (subNavPoint != null && !subNavPoint.isEmpty()) {//存在子目录
                     List<Chapter> subChapterTrees = new ArrayList<>();
-                    for (o subPoint : subNavPoint) {
+                    for (TOCReference subPoint : subNavPoint) {
                         Chapter subChapter = createChapter(book.getBookId(), String.valueOf(System.currentTimeMillis()),
-                                subPoint.e(), subPoint.c(), subPoint.d());
+                                subPoint.getTitle(), subPoint.getCompleteHref(), subPoint.getFragmentId());
                         subChapterTrees.add(subChapter);
                         allChapters.add(subChapter);
                     }
@@ -447,42 +452,42 @@ public class BookFileImporter {
             Chapter preChapter = null;
             // Each content spine item is written as its own epub, holding that item and the
             // resources it links.
-            for (n reference : spineReferences) {
-                String chapterId = reference.a().c();
+            for (SpineReference reference : spineReferences) {
+                String chapterId = reference.getResource().getId();
                 if (isSameId(navCatalogueItem, chapterId)) {
                     continue;
                 }
-                j chapterResource = allTabs.m(chapterId);
+                Resource chapterResource = allResources.getById(chapterId);
                 // 过滤有效的 HTML 章节
                 if (!isContentItem(chapterResource)) {
                     continue;
                 }
                 // 构建独立的 EPUB 内存对象
-                l isolatedNavBook = new l();
-                isolatedNavBook.a(chapterResource);
-                b_2 chapterEpubBook = new b_2();
-                m microSpine = new m();
+                Resources chapterResources = new Resources();
+                chapterResources.add(chapterResource);
+                Book chapterEpubBook = new Book();
+                Spine chapterSpine = new Spine();
                 // 解析并过滤依赖资源链接
-                Set<String> scriptLinks = extractResourceLinks(chapterResource.a());
-                addLinkedItems(scriptLinks, chapterResource, isolatedNavBook, allTabs);
-                chapterEpubBook.n(isolatedNavBook);
+                Set<String> linkedPaths = extractResourceLinks(chapterResource.getData());
+                addLinkedItems(linkedPaths, chapterResource, chapterResources, allResources);
+                chapterEpubBook.setResources(chapterResources);
                 // 将当前章节放入 Spine 中
-                microSpine.a(new n(chapterResource));
-                chapterEpubBook.o(microSpine);
+                chapterSpine.addSpineReference(new SpineReference(chapterResource));
+                chapterEpubBook.setSpine(chapterSpine);
                 // 拆分文件存储
                 String chapterFileName = stripExtension(chapterId);
                 // The file name comes from stripExtension, so two spine ids with the same part
                 // before the first dot write the same file.
                 File chapterEpubFile = new File(localChapterDir + "/" + chapterFileName + ".epub");
                 try (FileOutputStream fos = new FileOutputStream(chapterEpubFile)) {
-                    writer.g(chapterEpubBook, fos);
+                    writer.write(chapterEpubBook, fos);
                 }
                 // 创建并封装 Chapter 章节对象
                 Logger.E("你好", "开始epub_local加载章节-开始排序");
                 Chapter chapter = new Chapter();
                 chapter.setBookId(book.getBookId());
-                chapter.setName(reference.a().h());
-                chapter.setHref(reference.a().b());
+                chapter.setName(reference.getResource().getTitle());
+                chapter.setHref(reference.getResource().getHref());
                 chapter.setVersion("1.0");
                 chapter.setId(chapterFileName);
                 // 维护上一章与下一章的引用 Id
@@ -590,11 +595,11 @@ public class BookFileImporter {
                 }
                 InputStream chapterInputStream = zipfile.getInputStream(zipfile.getEntry(data));
                 String path = PathHelper.getChapterPath(book.getBookId(), chapterId, "epub");
-                File charterFile = new File(path);
-                if (!charterFile.getParentFile().isDirectory()) {
-                    charterFile.getParentFile().mkdirs();
+                File chapterFile = new File(path);
+                if (!chapterFile.getParentFile().isDirectory()) {
+                    chapterFile.getParentFile().mkdirs();
                 }
-                try (FileOutputStream outputStream = new FileOutputStream(charterFile)) {
+                try (FileOutputStream outputStream = new FileOutputStream(chapterFile)) {
                     while ((len = chapterInputStream.read(buffer, 0, 1024)) != -1) {
                         outputStream.write(buffer, 0, len);
                     }
