@@ -13,6 +13,7 @@ import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.listener.ItemClickListener;
 import com.selmero.reader.bookshelf.adapter.FolderShelfAdapter;
 import com.selmero.reader.bookshelf.event.ShelfDataHandler;
+import com.selmero.reader.bookshelf.model.BottomMenu;
 import com.selmero.reader.bookshelf.presenter.BookFolderPresenter;
 import com.selmero.reader.bookshelf.menu.DefaultSize;
 import com.selmero.reader.bookshelf.ui.view.BottomMenuLayout;
@@ -195,17 +196,17 @@ public class BookFolderFragment extends BaseFragment<BookFolderPresenter> implem
         recyclerView.getAdapter().notifyItemChanged(pos);
     }
 
-    public void onItemInserted(int Pos) {
+    public void onItemInserted(int position) {
         // Adapter data is replaced before notifying, so the inserted position already exists in
         // it.
         adapter.setData(ShelfDataHandler.getInstance().getShelfItems());
-        recyclerView.getAdapter().notifyItemInserted(Pos);
+        recyclerView.getAdapter().notifyItemInserted(position);
     }
 
-    public void onItemRemoved(int Pos) {
+    public void onItemRemoved(int position) {
         // Adapter data is replaced before notifying, so the removed item is already gone from it.
         adapter.setData(ShelfDataHandler.getInstance().getShelfItems());
-        recyclerView.getAdapter().notifyItemRemoved(Pos);
+        recyclerView.getAdapter().notifyItemRemoved(position);
     }
 
     @Override
@@ -217,34 +218,34 @@ public class BookFolderFragment extends BaseFragment<BookFolderPresenter> implem
     @Override
     public void onActionClick(int actionId, View view, Object data) {
         switch (actionId) {
-            case 1001:
+            case BottomMenu.ACTION_REMOVE:
                 mPresenter.removeSelected();
                 break;
-            case 1002:
+            case BottomMenu.ACTION_STICK_TOP:
                 mPresenter.setTop(true);
                 break;
-            case 1012:
+            case BottomMenu.ACTION_PRIVACY_CLEAR_READ:
                 mPresenter.setPrivate(false);
                 break;
-            case 1013:
+            case BottomMenu.ACTION_STICK_CLEAR_TOP:
                 mPresenter.setTop(false);
                 break;
             case 1020:
                 mPresenter.onGroupCreated((ShelfGroup) data);
                 break;
-            case 1003:
+            case BottomMenu.ACTION_GROUP_BY:
                 mPresenter.showGroupDialog();
                 break;
             case 1007:
                 mPresenter.onGroupSelected((ShelfGroup) data);
                 break;
-            case 1005:
+            case BottomMenu.ACTION_ADD_BK_LIST:
                 mPresenter.onSelect();
                 break;
-            case 1006:
+            case BottomMenu.ACTION_SHARE:
                 mPresenter.onDelete();
                 break;
-            case 1004:
+            case BottomMenu.ACTION_PRIVACY_READ:
                 mPresenter.setPrivate(true);
                 break;
         }
@@ -265,13 +266,13 @@ public class BookFolderFragment extends BaseFragment<BookFolderPresenter> implem
         // Views are inflated only once; if onCreateView is called again, it returns the same
         // rootView and the fields keep their references.
         if (rootView == null) {
-            rootView = (ViewGroup) inflater.inflate(2063990785, null);
+            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_book_folder, null);
             // The top padding equals the status bar height only in immersive mode, which keeps the
             // content out from under the bar.
             rootView.setPadding(0, getIsImmersive() ? Util.getStatusBarHeight() : 0, 0, 0);
-            titleBar = rootView.findViewById(2063925360);
+            titleBar = rootView.findViewById(R.id.title_layout);
             refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
-            recyclerView = rootView.findViewById(2063925290);
+            recyclerView = rootView.findViewById(R.id.folder_recycler_view);
             selectAllText = rootView.findViewById(R.id.shelf_select_text);
             editActionText = rootView.findViewById(R.id.shelf_edit_action_text);
             groupText = rootView.findViewById(R.id.shelf_group_text);
@@ -308,8 +309,8 @@ public class BookFolderFragment extends BaseFragment<BookFolderPresenter> implem
     /**
      * footerText is set in initAdapter, so this only works after onCreateView has run.
      */
-    public void updateFooterText(long[] time) {
-        footerText.setText(mPresenter.getFooterText(time));
+    public void updateFooterText(long[] bookCounts) {
+        footerText.setText(mPresenter.getFooterText(bookCounts));
     }
 
     public void setRefreshState(boolean state){

@@ -100,10 +100,10 @@ public class BookListDetailFragment extends BaseFragment<BookListDetailPresenter
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated only once; later calls return the same rootView with its views already set up.
         if (rootView == null) {
-            rootView = inflater.inflate(2063990786, null);
+            rootView = inflater.inflate(R.layout.fragment_book_list_detail, null);
             rootView.setPadding(0, getIsImmersive() ? Util.getStatusBarHeight() : 0, 0, 0);
             titleBar = rootView.findViewById(R.id.shelf_title_bar);
-            recyclerView = rootView.findViewById(2063925256);
+            recyclerView = rootView.findViewById(R.id.book_list_detail_recycler);
             emptyView = rootView.findViewById(R.id.empty_view_group);
             initToolbar();
             initRecyclerView();

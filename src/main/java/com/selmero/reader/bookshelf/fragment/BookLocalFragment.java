@@ -54,7 +54,7 @@ public class BookLocalFragment extends BaseFragment<BookLocalPresenter> {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A fresh layout is inflated on every call and nothing is cached, unlike the other shelf
         // fragments.
-        return inflater.inflate(2063990787, null);
+        return inflater.inflate(R.layout.fragment_book_local_layout, null);
     }
 
     @Override

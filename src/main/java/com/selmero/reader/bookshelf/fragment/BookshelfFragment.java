@@ -2,6 +2,7 @@ package com.selmero.reader.bookshelf.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.selmero.reader.bookshelf.listener.ItemClickListener;
 import com.selmero.reader.bookshelf.adapter.ShelfAdapter;
 import com.selmero.reader.bookshelf.event.ShelfDataHandler;
 import com.selmero.reader.bookshelf.menu.DefaultSize;
+import com.selmero.reader.bookshelf.model.BottomMenu;
 import com.selmero.reader.bookshelf.presenter.BookshelfPresenter;
 import com.selmero.reader.bookshelf.ui.view.BottomMenuLayout;
 import com.selmero.reader.bookshelf.ui.view.GridRecyclerView;
@@ -123,7 +125,6 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated layout is kept in contentLayout. Later calls return the same view, so view
         // lookups, list setup and listener binding run only once.
-        View contentView = contentLayout;
         if (contentLayout == null) {
             contentLayout = (RelativeLayout) inflater.inflate(R.layout.remove_shelf_main_layout, null, false);
             View headerView = contentLayout.findViewById(R.id.shelf_top_header);
@@ -131,20 +132,20 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
             // status bar.
             headerView.getLayoutParams().height = Util.getStatusBarHeight();
 
-            refreshLayout = (SwipeRefreshLayout) contentLayout.findViewById(R.id.remove_shelf_refresh_layout);
-            shelfRecycler = (GridRecyclerView) contentLayout.findViewById(R.id.remove_shelf_recycler);
-            emptyView = (EmptyViewGroup) contentLayout.findViewById(R.id.remove_shelf_empty_page);
-            moreButton = (ImageView) contentLayout.findViewById(R.id.remove_shelf_more_svg);
-            cancelButton = (TextView) contentLayout.findViewById(R.id.remove_shelf_cancel_text);
-            titleView = (TextView) contentLayout.findViewById(R.id.remove_shelf_title);
+            refreshLayout = contentLayout.findViewById(R.id.remove_shelf_refresh_layout);
+            shelfRecycler = contentLayout.findViewById(R.id.remove_shelf_recycler);
+            emptyView = contentLayout.findViewById(R.id.remove_shelf_empty_page);
+            moreButton = contentLayout.findViewById(R.id.remove_shelf_more_svg);
+            cancelButton = contentLayout.findViewById(R.id.remove_shelf_cancel_text);
+            titleView = contentLayout.findViewById(R.id.remove_shelf_title);
             contentLayout.findViewById(R.id.remove_shelf_begin_read_now);
-            deleteButton = (TextView) contentLayout.findViewById(R.id.remove_shelf_edit_delete);
-            moveButton = (TextView) contentLayout.findViewById(R.id.remove_shelf_edit_move);
-            manageButton = (TextView) contentLayout.findViewById(R.id.remove_shelf_edit_manage);
-            importButton = (TextView) contentLayout.findViewById(R.id.remove_shelf_desc_import);
-            newGroupButton = (TextView) contentLayout.findViewById(R.id.remove_shelf_desc_newgroup);
-            sortButton = (TextView) contentLayout.findViewById(R.id.remove_shelf_desc_sort);
-            menuLayout = (RelativeLayout) contentLayout.findViewById(R.id.remove_shelf_main_header);
+            deleteButton = contentLayout.findViewById(R.id.remove_shelf_edit_delete);
+            moveButton = contentLayout.findViewById(R.id.remove_shelf_edit_move);
+            manageButton = contentLayout.findViewById(R.id.remove_shelf_edit_manage);
+            importButton = contentLayout.findViewById(R.id.remove_shelf_desc_import);
+            newGroupButton = contentLayout.findViewById(R.id.remove_shelf_desc_newgroup);
+            sortButton = contentLayout.findViewById(R.id.remove_shelf_desc_sort);
+            menuLayout = contentLayout.findViewById(R.id.remove_shelf_main_header);
 
             // The empty view stays hidden until refreshShelf or showEmptyView decides which state
             // to show.
@@ -152,9 +153,8 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
             setupShelfList();
             updateDeleteColor();
             bindClickListeners();
-            contentView = contentLayout;
         }
-        return contentView;
+        return contentLayout;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         View footerView = new ShelfRecyclerFooterView(getActivity());
         shelfRecycler.addFooterView(footerView);
         // This text view receives the text set by updateSelectedCount.
-        footerText = (TextView) footerView.findViewById(R.id.shelf_count_text);
+        footerText = footerView.findViewById(R.id.shelf_count_text);
         shelfAdapter = new ShelfAdapter(getActivity(), this);
         shelfRecycler.setAdapter(shelfAdapter);
     }
@@ -218,8 +218,8 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         }
         // These arguments mirror showBottomMenu with the last pair swapped (0f→1f here, 1f→0f
         // there), so this slide reverses the show slide.
-        AnimationUtil.translateView(bottomMenu, 1, 0f, 1, 0f,
-                1, 0f, 1, 1f, DefaultSize.size,
+        AnimationUtil.translateView(bottomMenu, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, DefaultSize.size,
                 new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -263,22 +263,22 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     public void onActionClick(int clickType, View view, Object arg) {
         // Click types not listed here are ignored.
         switch (clickType) {
-            case 1001:
+            case BottomMenu.ACTION_REMOVE:
                 mPresenter.sendCancel();
                 break;
-            case 1002:
+            case BottomMenu.ACTION_STICK_TOP:
                 mPresenter.sendCheckAll(true);
                 break;
-            case 1003:
+            case BottomMenu.ACTION_GROUP_BY:
                 mPresenter.sendRefresh();
                 break;
-            case 1004:
+            case BottomMenu.ACTION_PRIVACY_READ:
                 mPresenter.sendSortFlag(true);
                 break;
-            case 1005:
+            case BottomMenu.ACTION_ADD_BK_LIST:
                 mPresenter.onPageHidden();
                 break;
-            case 1006:
+            case BottomMenu.ACTION_SHARE:
                 mPresenter.showShareToast();
                 break;
             case 1007:
@@ -293,22 +293,22 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
                 popupWindow.dismiss();
                 mPresenter.showProgressToast();
                 break;
-            case 1012:
+            case BottomMenu.ACTION_PRIVACY_CLEAR_READ:
                 mPresenter.sendSortFlag(false);
                 break;
-            case 1013:
+            case BottomMenu.ACTION_STICK_CLEAR_TOP:
                 mPresenter.sendCheckAll(false);
                 break;
         }
     }
 
     public void showEmptyView() {
-        Util.hideViews(new View[]{shelfRecycler, manageButton});
+        Util.hideViews(shelfRecycler, manageButton);
         emptyView.handleEmptyView(-2, "暂无数据，到书城选些书吧~");
     }
 
     public void showShelfItems(List<IShelItem> items) {
-        Util.showViews(new View[]{shelfRecycler, manageButton});
+        Util.showViews(shelfRecycler, manageButton);
         emptyView.handleEmptyView(0, null);
         shelfAdapter.setItems(items);
     }
@@ -325,9 +325,9 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         bottomMenu.setPT(enables);
     }
 
-    public void updateSelectedCount(long[] selected) {
+    public void updateSelectedCount(long[] bookCounts) {
         // footerText is assigned in setupShelfList, so the view must already have been created.
-        footerText.setText(mPresenter.describeBookCounts(selected));
+        footerText.setText(mPresenter.describeBookCounts(bookCounts));
     }
 
     private void showBottomMenu() {
@@ -340,13 +340,12 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
             bottomMenu.setBottomClickListener(this);
             ViewGroup container = rootView;
             if (rootView != null) {
-                // -1 is MATCH_PARENT, -2 is WRAP_CONTENT, and 80 is Gravity.BOTTOM, so the menu
-                // spans the full width at the bottom of the root.
-                layoutParams = new FrameLayout.LayoutParams(-1, -2, 80);
+                // The menu spans the full width at the bottom of the root.
+                layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             } else {
                 container = contentLayout;
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             }
             // contentLayout is null only before onCreateView has run. In that case the window's
             // decor view hosts the menu.
@@ -364,8 +363,8 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         } else {
             return;
         }
-        AnimationUtil.translateView(bottomMenu, 1, 0f, 1, 0f,
-                1, 1f, 1, 0f, DefaultSize.size, null);
+        AnimationUtil.translateView(bottomMenu, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
+                Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, DefaultSize.size, null);
     }
 
     public void setRefreshingState(boolean isRefreshing) {
@@ -396,9 +395,9 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     }
 
     public void enterEditMode() {
-        Util.showViews(new View[]{cancelButton, titleView});
+        Util.showViews(cancelButton, titleView);
         // The delete button is hidden in edit mode. exitEditMode shows it again.
-        Util.hideViews(new View[]{deleteButton});
+        Util.hideViews(deleteButton);
         manageButton.setText("取消");
         showBottomMenu();
         shelfAdapter.setEditMode(true);
@@ -408,8 +407,8 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     }
 
     public void exitEditMode() {
-        Util.hideViews(new View[]{cancelButton, titleView});
-        Util.showViews(new View[]{deleteButton});
+        Util.hideViews(cancelButton, titleView);
+        Util.showViews(deleteButton);
         manageButton.setText("管理");
         hideBottomMenu();
         shelfAdapter.setEditMode(false);

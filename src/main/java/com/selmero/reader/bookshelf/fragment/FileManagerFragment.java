@@ -107,7 +107,7 @@ public class FileManagerFragment extends BaseFragment<FileManagerPresenter>
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2063990789, container, false);
+        return inflater.inflate(R.layout.fragment_file_manager, container, false);
     }
 
     @Override
@@ -124,14 +124,14 @@ public class FileManagerFragment extends BaseFragment<FileManagerPresenter>
         titleBar.addMenu(new Menu<TextView>(){
             @Override
             public TextView getMenuView() {
-                int padding = getResources().getDimensionPixelSize(2063794300);
+                int padding = getResources().getDimensionPixelSize(R.dimen.page_right_margin_card);
                 // menuView is only assigned here. resetSelection, startSelection and onClick all
                 // read it, so they depend on the title bar having asked for this view first.
                 menuView = new TextView(getContext());
                 menuView.setText(getActionText(0));
                 menuView.setTextSize(14);
                 menuView.setGravity(Gravity.CENTER);
-                menuView.setTextColor(getResources().getColor(2063728702));
+                menuView.setTextColor(getResources().getColor(R.color.text_one_level_color));
                 menuView.setPadding(padding, 0, padding, 0);
                 menuView.setLayoutParams(new TitleBar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 menuView.setOnClickListener(FileManagerFragment.this);
@@ -335,11 +335,11 @@ public class FileManagerFragment extends BaseFragment<FileManagerPresenter>
     }
 
     /**
-     * btnText 0 is the idle label and 1 the selection-mode label. rightType 1 gives 选择/使用; any
+     * mode 0 is the idle label and 1 the selection-mode label. rightType 1 gives 选择/使用; any
      * other value gives 导入/删除.
      */
-    private String getActionText(int btnText){
-        if(btnText==0){
+    private String getActionText(int mode){
+        if(mode==0){
             if(rightType == 1){
                 return "选择";
             }else{

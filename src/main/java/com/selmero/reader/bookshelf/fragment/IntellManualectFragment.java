@@ -127,7 +127,7 @@ public class IntellManualectFragment extends BaseFragment<ShelfScanPresenter>
         FileEntry file = adapter.getItem(position);
         // Rows are found through the FileEntry tag set in bind. Directory rows and rows scrolled
         // off screen have no matching tag, so the checkbox here can be null.
-        CheckBox itemCheckBox = (CheckBox) listView.findViewWithTag(file);
+        CheckBox itemCheckBox = listView.findViewWithTag(file);
         mPresenter.toggleItem(listView, itemCheckBox, file);
     }
 
@@ -185,7 +185,7 @@ public class IntellManualectFragment extends BaseFragment<ShelfScanPresenter>
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.shelf_manualect_item, null);
                 holder = new ItemViewHolder(fragment);
-                holder.titleView = (TextView) convertView.findViewById(R.id.shelf_manual_list_item_group);
+                holder.titleView = convertView.findViewById(R.id.shelf_manual_list_item_group);
                 // A click listener makes the header clickable. Taps on it are consumed there and
                 // never reach the list's onItemClick.
                 holder.titleView.setOnClickListener(new View.OnClickListener() {
@@ -193,11 +193,11 @@ public class IntellManualectFragment extends BaseFragment<ShelfScanPresenter>
                     public void onClick(View v) {
                     }
                 });
-                holder.contentView = (TextView) convertView.findViewById(R.id.shelf_manual_list_book_name);
-                holder.descView = (TextView) convertView.findViewById(R.id.shelf_manual_list_book_label);
-                holder.divider = convertView.findViewById(R.id.shelf_manual_list_path);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.shelf_manual_list_item_checkbox);
-                holder.iconView = (ImageView) convertView.findViewById(R.id.shelf_manual_list_item_icon);
+                holder.contentView = convertView.findViewById(R.id.shelf_manual_list_book_name);
+                holder.descView = convertView.findViewById(R.id.shelf_manual_list_book_label);
+                holder.onShelfLabel = convertView.findViewById(R.id.shelf_manual_list_path);
+                holder.checkBox = convertView.findViewById(R.id.shelf_manual_list_item_checkbox);
+                holder.iconView = convertView.findViewById(R.id.shelf_manual_list_item_icon);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemViewHolder) convertView.getTag();
@@ -216,7 +216,7 @@ public class IntellManualectFragment extends BaseFragment<ShelfScanPresenter>
         private TextView titleView;
         private TextView contentView;
         private TextView descView;
-        private View divider;
+        private View onShelfLabel;
         private CheckBox checkBox;
         private ImageView iconView;
 
@@ -244,9 +244,9 @@ public class IntellManualectFragment extends BaseFragment<ShelfScanPresenter>
                     descView.setVisibility(View.VISIBLE);
                     descView.setText(now.getLabel());
                 }
-                // Rows the presenter will not accept show the divider instead of a checkbox.
+                // Rows the presenter will not accept show the on-shelf label instead of a checkbox.
                 boolean freeze = !fragment.mPresenter.isSelectable(now);
-                divider.setVisibility(freeze ? View.VISIBLE : View.GONE);
+                onShelfLabel.setVisibility(freeze ? View.VISIBLE : View.GONE);
                 checkBox.setVisibility(freeze ? View.GONE : View.VISIBLE);
                 if (fragment.mPresenter.isSelected(now)) {
                     // Views are recycled, so both the checked state and the visibility must be set
@@ -288,7 +288,7 @@ public class IntellManualectFragment extends BaseFragment<ShelfScanPresenter>
                 boolean selected = fragment.mPresenter.isSelected(now);
                 if (!selectable) {
                     checkBox.setVisibility(View.GONE);
-                    divider.setVisibility(View.VISIBLE);
+                    onShelfLabel.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (selected) {
@@ -298,8 +298,8 @@ public class IntellManualectFragment extends BaseFragment<ShelfScanPresenter>
                 }
                 checkBox.setVisibility(View.VISIBLE);
             }
-            // Reached only for directories and selectable files, which both hide the divider.
-            divider.setVisibility(View.GONE);
+            // Reached only for directories and selectable files, which both hide the on-shelf label.
+            onShelfLabel.setVisibility(View.GONE);
         }
     }
 }

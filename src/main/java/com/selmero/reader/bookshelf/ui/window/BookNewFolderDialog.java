@@ -50,8 +50,8 @@ public class BookNewFolderDialog extends BaseDialog implements View.OnClickListe
         if (!PluginRely.isIReader()){
             // The dimension is resolved to pixels for the current screen density before it reaches
             // the drawable.
-            int angle = context.getResources().getDimensionPixelSize(R.dimen.dp_22);
-            confirmButton.setBackground(ViewUtil.gradientThemeDrawable(GradientDrawable.Orientation.LEFT_RIGHT, angle));
+            int radius = context.getResources().getDimensionPixelSize(R.dimen.dp_22);
+            confirmButton.setBackground(ViewUtil.gradientThemeDrawable(GradientDrawable.Orientation.LEFT_RIGHT, radius));
         }
 
         cancelButton.setOnClickListener(this);

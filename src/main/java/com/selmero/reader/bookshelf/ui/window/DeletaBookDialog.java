@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.event.ShelfDataHandler;
 
 import com.selmero.reader.callback.OnActionClickListener;
@@ -27,7 +28,7 @@ public class DeletaBookDialog extends BaseDialog implements OnClickListener {
 
 	private Context context;
 	private OnActionClickListener listener;
-	private int position;
+	private int actionId;
 
 	public DeletaBookDialog(Context context) {
 		super(context);
@@ -36,27 +37,27 @@ public class DeletaBookDialog extends BaseDialog implements OnClickListener {
 	}
 
 	private void initView(Context context) {
-		View view = LayoutInflater.from(context).inflate(2063990801, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_delete_book, null);
 
 		setContentView(view);
 		// Touching outside doesn't close the dialog.
 		setCanceledOnTouchOutside(false);
 
-		titleView = (TextView) view.findViewById(2063925332);
-		messageView = (TextView) view.findViewById(2063925331);
-		cancelButton = (TextView) view.findViewById(2063925262);
-		confirmButton = (TextView) view.findViewById(2063925263);
+		titleView = view.findViewById(R.id.delete_dialog_title);
+		messageView = view.findViewById(R.id.delete_dialog_message);
+		cancelButton = view.findViewById(R.id.delete_dialog_cancel);
+		confirmButton = view.findViewById(R.id.delete_dialog_confirm);
 
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 	}
 
 	/**
-	 * The message is built from the current selection, not from position, which is only handed
+	 * The message is built from the current selection, not from actionId, which is only handed
 	 * back to the listener on confirm.
 	 */
-	public void setDeleteTarget(int position, OnActionClickListener listener) {
-		this.position = position;
+	public void setDeleteTarget(int actionId, OnActionClickListener listener) {
+		this.actionId = actionId;
 		this.listener = listener;
 
 		String message;
@@ -103,7 +104,7 @@ public class DeletaBookDialog extends BaseDialog implements OnClickListener {
 			// as its view.
 			dismiss();
 			if (listener != null)
-				listener.onActionClick(position, v, null);
+				listener.onActionClick(actionId, v, null);
 		}
 	}
 }

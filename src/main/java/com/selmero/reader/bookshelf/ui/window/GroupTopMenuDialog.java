@@ -27,9 +27,9 @@ public class GroupTopMenuDialog extends BaseDialog implements View.OnClickListen
         view.findViewById(R.id.shelf_top_menu_local_layout).setOnClickListener(this);
         //自定义背景上小箭头位置
         HornBg hornBg = view.findViewById(R.id.horn_bg_view);
-        int horn_width = context.getResources().getDimensionPixelSize(R.dimen.dp_6);
-        int horn_height = context.getResources().getDimensionPixelSize(R.dimen.dp_19);
-        hornBg.setHornPosition(horn_width, horn_height);
+        int hornWidth = context.getResources().getDimensionPixelSize(R.dimen.dp_6);
+        int hornHeight = context.getResources().getDimensionPixelSize(R.dimen.dp_19);
+        hornBg.setHornPosition(hornWidth, hornHeight);
 
         view.findViewById(R.id.button_edit_group_name).setOnClickListener(this);
         view.findViewById(R.id.button_remove_group).setOnClickListener(this);

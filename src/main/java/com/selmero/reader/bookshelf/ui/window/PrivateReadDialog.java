@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selmero.reader.bookshelf.R;
+import com.selmero.reader.bookshelf.model.BottomMenu;
 import com.selmero.reader.callback.OnActionClickListener;
 import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.ui.dialog.BaseDialog;
@@ -54,7 +55,7 @@ public class PrivateReadDialog extends BaseDialog implements View.OnClickListene
 
 
         // Only 1004 shows the enabling text; every other id shows the closing text.
-        if (actionId == 1004) {
+        if (actionId == BottomMenu.ACTION_PRIVACY_READ) {
             titleView.setText("开启私密阅读");
             messageView.setText("开启后，所选书籍的阅读记录不会对外公开");
             confirmButton.setText("开启");
