@@ -23,13 +23,13 @@ import java.util.concurrent.Executors;
  */
 public class FileManagerPresenter extends FragmentPresenter<FileManagerFragment> {
 
-    private final ExecutorService ex;
+    private final ExecutorService executor;
 
     public FileManagerPresenter(FileManagerFragment view) {
         super(view);
         // A single thread runs scans and applies one at a time, so an apply never overlaps a
         // rescan of the same path.
-        ex = Executors.newSingleThreadExecutor();
+        executor = Executors.newSingleThreadExecutor();
     }
 
     @Override
@@ -42,17 +42,17 @@ public class FileManagerPresenter extends FragmentPresenter<FileManagerFragment>
     public void onDestroy() {
         super.onDestroy();
         // Work already queued still runs; the thread ends after it.
-        ex.shutdown();
+        executor.shutdown();
     }
 
     private void loadImageList() {
-        ex.execute(this::scanImages);
+        executor.execute(this::scanImages);
     }
 
     private boolean isImageFile(File file) {
         // If contentType is not "image", every file is rejected and the scan shows the empty state.
         // Suffix matching is case-sensitive, so ".PNG" does not match.
-        return "image".equals(((FileManagerFragment) mView).contentType) && (
+        return "image".equals(mView.contentType) && (
                 file.getName().endsWith(".png") ||
                         file.getName().endsWith(".jpg") ||
                         file.getName().endsWith(".jpeg") ||
@@ -61,30 +61,30 @@ public class FileManagerPresenter extends FragmentPresenter<FileManagerFragment>
     }
 
     private void scanImages() {
-        if (((FileManagerFragment) mView).fromList != null) {
-            ImgFile[] mImgFiles = new ImgFile[((FileManagerFragment) mView).fromList.length];
-            for (int i = 0; i < ((FileManagerFragment) mView).fromList.length; i++) {
-                mImgFiles[i] = new ImgFile(((FileManagerFragment) mView).fromList[i]);
+        if (mView.fromList != null) {
+            ImgFile[] imgFiles = new ImgFile[mView.fromList.length];
+            for (int i = 0; i < mView.fromList.length; i++) {
+                imgFiles[i] = new ImgFile(mView.fromList[i]);
                 // index is set here because processImageFile treats index 0 as restoring the
                 // default.
-                mImgFiles[i].isSelected = i == ((FileManagerFragment) mView).fromSelectedIndex;
-                mImgFiles[i].index = i;
+                imgFiles[i].isSelected = i == mView.fromSelectedIndex;
+                imgFiles[i].index = i;
             }
-            getView().postFiles(mImgFiles);
+            getView().postFiles(imgFiles);
         } else {
-            File fileBA = new File(((FileManagerFragment) mView).path);
+            File dir = new File(mView.path);
             // listFiles returns null when the path is not a readable directory; null and an empty
             // result both show the empty state.
-            File[] imageFiles = fileBA.listFiles(this::isImageFile);
+            File[] imageFiles = dir.listFiles(this::isImageFile);
             if (imageFiles == null || imageFiles.length == 0) {
                 getView().postEmpty();
                 return;
             }
-            ImgFile[] mImgFiles = new ImgFile[imageFiles.length];
+            ImgFile[] imgFiles = new ImgFile[imageFiles.length];
             for (int i = 0; i < imageFiles.length; i++) {
-                mImgFiles[i] = new ImgFile(imageFiles[i]);
+                imgFiles[i] = new ImgFile(imageFiles[i]);
             }
-            getView().postFiles(mImgFiles);
+            getView().postFiles(imgFiles);
         }
     }
 
@@ -104,7 +104,7 @@ public class FileManagerPresenter extends FragmentPresenter<FileManagerFragment>
 
     public void useImage(ImgFile imgFile) {
         getView().showProgressDialog("设置中...");
-        ex.execute(() -> processImageFile(imgFile));
+        executor.execute(() -> processImageFile(imgFile));
     }
 
     private void processImageFile(ImgFile imgFile) {
@@ -116,13 +116,13 @@ public class FileManagerPresenter extends FragmentPresenter<FileManagerFragment>
             try {
                 // Restoring the default removes the custom file; a failed delete is ignored and
                 // still reported as applied.
-                new File(((FileManagerFragment) mView).path).delete();
+                new File(mView.path).delete();
             } catch (Exception e) {
             }
         } else { // 需要切换图片
-            Bitmap bitmap = BitmapFactory.decodeResource(((FileManagerFragment) mView).getResources(), imgFile.resId);
-            BitmapUtil.compress(bitmap, ((FileManagerFragment) mView).path);
-            FileUtil.chmod("777", ((FileManagerFragment) mView).path);
+            Bitmap bitmap = BitmapFactory.decodeResource(mView.getResources(), imgFile.resId);
+            BitmapUtil.compress(bitmap, mView.path);
+            FileUtil.chmod("777", mView.path);
             if (mView == null) return;
         }
 
