@@ -112,7 +112,7 @@ public class BookGroupDialogAdapter extends BaseAdapter {
 
         public Holder(Context context) {
             this.context = context;
-            itemView = View.inflate(this.context, 2063990790, null);
+            itemView = View.inflate(this.context, R.layout.item_book_group_dialog, null);
 
             stateText = itemView.findViewById(R.id.tv_group_state);
             nameView = itemView.findViewById(R.id.tv_group_name);
@@ -133,17 +133,17 @@ public class BookGroupDialogAdapter extends BaseAdapter {
             this.nameView.setText(this.group.getName());
             // isNew is checked before isShelf, so a group flagged as both gets the "new" styling.
             if (this.group.isNew()) {
-                stateText.setText(stateText.getResources().getString(2064121963));
+                stateText.setText(stateText.getResources().getString(R.string.icon_import));
                 stateText.setTextColor(PluginRely.getHighlightColor());
                 nameView.setTextColor(PluginRely.getHighlightColor());
             } else if (this.group.isShelf()) {
-                stateText.setText(stateText.getResources().getString(2064121961));
+                stateText.setText(stateText.getResources().getString(R.string.icon_group_to_shelf));
                 stateText.setTextColor(PluginRely.getHighlightColor());
                 nameView.setTextColor(PluginRely.getHighlightColor());
             } else {
-                stateText.setText(this.stateText.getResources().getString(2064121960));
-                stateText.setTextColor(ContextCompat.getColor(context, 2063728702));
-                nameView.setTextColor(ContextCompat.getColor(context, 2063728702));
+                stateText.setText(this.stateText.getResources().getString(R.string.icon_group_folder));
+                stateText.setTextColor(ContextCompat.getColor(context, R.color.text_one_level_color));
+                nameView.setTextColor(ContextCompat.getColor(context, R.color.text_one_level_color));
             }
 
             if (PluginRely.isIReader()) {

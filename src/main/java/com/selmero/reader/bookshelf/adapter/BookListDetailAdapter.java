@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.holder.BookListViewHolder;
 
 import com.selmero.reader.bookshelf.model.BookListItem;
@@ -18,26 +19,25 @@ public class BookListDetailAdapter extends RecyclerView.Adapter<BookListViewHold
 
     private Context context;
     private List<BookListItem> items;
-    private OnItemClickListener itemClickListener;
+    private OnItemClickListener listener;
     private String title;
 
-    public BookListDetailAdapter(Context context, OnItemClickListener itemClickListener) {
+    public BookListDetailAdapter(Context context, OnItemClickListener listener) {
         this.context = context;
         this.items = new ArrayList<>();
-        this.itemClickListener = itemClickListener;
+        this.listener = listener;
     }
 
 
 
     @Override
     public void onBindViewHolder(BookListViewHolder holder, int index) {
-        holder.bind(this.items.get(index), index, this.itemClickListener);
+        holder.bind(this.items.get(index), index, this.listener);
     }
 
     @Override
     public BookListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(this.context, 2063990796, null);
-        return new BookListViewHolder(view);
+        return new BookListViewHolder(View.inflate(this.context, R.layout.item_book_list_book, null));
     }
 
 

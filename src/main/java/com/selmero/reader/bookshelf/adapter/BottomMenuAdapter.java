@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import androidx.annotation.NonNull;
 
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.holder.BottomMenuViewHolder;
 
 import com.selmero.reader.bookshelf.model.BottomMenu;
@@ -65,7 +66,7 @@ public class BottomMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         BottomMenuViewHolder menuHolder;
         if (convertView == null) {
-            convertView = View.inflate(this.context, 2063990793, null);
+            convertView = View.inflate(this.context, R.layout.item_bottom_menu, null);
             menuHolder = new BottomMenuViewHolder(convertView);
             convertView.setTag(menuHolder);
         } else {

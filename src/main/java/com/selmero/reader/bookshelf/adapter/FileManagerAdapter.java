@@ -32,10 +32,10 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
 
     private List<ImgFile> files;
     private final OnItemClickListener<ImgFile> listener;
-    public boolean selectionMode;
+    public boolean editMode;
 
     public boolean isEditMode() {
-        return selectionMode ;
+        return editMode ;
     }
 
     public FileManagerAdapter(OnItemClickListener<ImgFile> listener) {
@@ -44,12 +44,12 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
 
     @Override
     public void onBindViewHolder(ImgFileHolder holder, int index) {
-        holder.bind(selectionMode, files.get(index), index);
+        holder.bind(editMode, files.get(index), index);
     }
 
     @Override
     public ImgFileHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ImgFileHolder(LayoutInflater.from(parent.getContext()).inflate(2063990791, null, false), this.listener);
+        return new ImgFileHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_img_file, null, false), this.listener);
     }
 
     /**
@@ -132,10 +132,10 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
                 checkIcon.setVisibility(View.VISIBLE);
                 Drawable src;
                 if(checked) {
-                    src = ContextCompat.getDrawable(itemView.getContext(), 2064056330);
+                    src = ContextCompat.getDrawable(itemView.getContext(), R.mipmap.icon_select_three);
                     checkMask.setVisibility(View.VISIBLE);
                 }else {
-                    src = ContextCompat.getDrawable(itemView.getContext(), 2064056331);
+                    src = ContextCompat.getDrawable(itemView.getContext(), R.mipmap.icon_select_two);
                     checkMask.setVisibility(View.GONE);
                 }
                 checkIcon.setImageDrawable(src);
@@ -155,8 +155,8 @@ public class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.
     /**
      * Takes effect on the next bind; nothing is redrawn here.
      */
-    public void setEditMode(boolean selectionMode) {
-        this.selectionMode = selectionMode;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     @Override

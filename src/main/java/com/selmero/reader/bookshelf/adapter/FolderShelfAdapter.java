@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.holder.BookViewHolder;
 import com.selmero.reader.bookshelf.listener.ItemClickListener;
 
@@ -36,8 +37,7 @@ public class FolderShelfAdapter extends RecyclerView.Adapter<BookViewHolder> {
 
     @Override
     public BookViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(this.context, 2063990803, null);
-        return new BookViewHolder(view);
+        return new BookViewHolder(View.inflate(this.context, R.layout.item_shelf_book, null));
     }
 
 

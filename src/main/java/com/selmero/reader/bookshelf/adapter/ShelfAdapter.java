@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.holder.BookViewHolder;
 import com.selmero.reader.bookshelf.holder.GroupViewHolder;
 import com.selmero.reader.bookshelf.holder.ShelfViewHolder;
@@ -70,14 +71,11 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfViewHolder> {
 
     @Override
     public ShelfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
         // Type 1 matches getItemViewType for ShelfGroup rows; every other type gets a book row.
         if (viewType == 1) {
-            view = View.inflate(this.context, 2063990804, null);
-            return new GroupViewHolder(view);
+            return new GroupViewHolder(View.inflate(this.context, R.layout.item_shelf_group, null));
         } else {
-            view = View.inflate(this.context, 2063990803, null);
-            return new BookViewHolder(view);
+            return new BookViewHolder(View.inflate(this.context, R.layout.item_shelf_book, null));
         }
     }
 

@@ -15,9 +15,9 @@ public class BookListDetailFetcher extends Fetcher<List<BookListItem>> {
         super(build);
     }
 
-    public void fetch(String url, int page, int pagesize) {
-        // url is the column id; the server's address is the UrlManager setting.
-        fetch(UrlManager.getBasePath() + "publishplatform/api/main/getColumnArticles?columnId=" + url + "&page=" + page + "&pageSize=" + pagesize);
+    public void fetch(String columnId, int page, int pagesize) {
+        // The server's address is the UrlManager setting.
+        fetch(UrlManager.getBasePath() + "publishplatform/api/main/getColumnArticles?columnId=" + columnId + "&page=" + page + "&pageSize=" + pagesize);
     }
 
     @Override

@@ -12,7 +12,6 @@ import com.selmero.reader.global.image.GlideLoader;
 import com.selmero.reader.model.bean.IShelItem;
 import com.selmero.reader.ui.widget.XBookView;
 
-import java.math.BigDecimal;
 import java.text.NumberFormat;
 
 public class BookViewHolder extends ShelfViewHolder implements View.OnClickListener, View.OnLongClickListener {
@@ -32,7 +31,6 @@ public class BookViewHolder extends ShelfViewHolder implements View.OnClickListe
 
     public BookViewHolder(View itemView) {
         super(itemView);
-        new BigDecimal(100 + "");
         cover = itemView.findViewById(R.id.shelf_book_view);
         topMark = itemView.findViewById(R.id.shelf_book_top);
         name = itemView.findViewById(R.id.shelf_book_name);

@@ -30,29 +30,29 @@ public class BottomMenuViewHolder implements View.OnClickListener {
     }
 
     /**
-     * checked enables the label and picks the icon tint. A non-null checkedStates can swap in
-     * model.state1: actionType 1 reads index 2 and actionType 2 reads index 1, so the array needs
+     * editMode enables the label and picks the icon tint. A non-null checkedStates can swap in
+     * model.state1: position 1 reads index 2 and position 2 reads index 1, so the array needs
      * at least 3 or 2 entries.
      */
-    public void bind(boolean checked, boolean[] checkedStates, BottomMenu model, int actionType) {
+    public void bind(boolean editMode, boolean[] checkedStates, BottomMenu model, int position) {
         this.menu = model;
         this.view.setOnClickListener(this);
         this.icon.setImageResource(model.resId);
         this.label.setText(model.text);
-        this.label.setEnabled(checked);
-        if (checked) {
+        this.label.setEnabled(editMode);
+        if (editMode) {
             this.icon.setColorFilter(icon.getResources().getColor(R.color._d3d3d3));
         } else {
             this.icon.setColorFilter(icon.getResources().getColor(R.color._888888));
         }
         if (checkedStates != null) {
-            if (actionType == 1 && checkedStates[2]) {
+            if (position == 1 && checkedStates[2]) {
                 // After the swap, a click reports state1's actionType instead of the base model's.
                 this.menu = model.state1;
                 this.label.setText(model.state1.text);
                 this.icon.setImageResource(model.state1.resId);
             }
-            if (actionType == 2 && checkedStates[1]) {
+            if (position == 2 && checkedStates[1]) {
                 this.menu = model.state1;
                 this.label.setText(model.state1.text);
                 this.icon.setImageResource(model.state1.resId);

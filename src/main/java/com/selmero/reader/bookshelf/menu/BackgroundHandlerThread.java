@@ -53,11 +53,11 @@ public abstract class BackgroundHandlerThread extends HandlerThread {
      * Returns false without queuing when released or given null; the caller keeps ownership of the
      * message in that case.
      */
-    public final boolean sendToWorker(Message obtain) {
-        if (workerHandler == null || obtain == null) {
+    public final boolean sendToWorker(Message msg) {
+        if (workerHandler == null || msg == null) {
             return false;
         }
-        workerHandler.sendMessage(obtain);
+        workerHandler.sendMessage(msg);
         return true;
     }
 
@@ -100,7 +100,7 @@ public abstract class BackgroundHandlerThread extends HandlerThread {
         workerHandler = null;
         mainHandler = null;
         if (started) {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 quitSafely();
             } else {
                 quit();

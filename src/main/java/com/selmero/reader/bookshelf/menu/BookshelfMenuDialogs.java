@@ -2,6 +2,7 @@ package com.selmero.reader.bookshelf.menu;
 
 import android.content.Context;
 
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.model.BottomMenu;
 import com.selmero.reader.bookshelf.ui.window.AddBookRemindDialog;
 import com.selmero.reader.bookshelf.ui.window.BookGroupDialog;
@@ -16,14 +17,14 @@ public class BookshelfMenuDialogs {
     // Each entry: label, action id, icon resource; addState holds the toggled variant
     public static List<BottomMenu> getMenus() {
         List<BottomMenu> actions = new ArrayList<BottomMenu>();
-        actions.add(new BottomMenu("移除",1001,2063859724));
+        actions.add(new BottomMenu("移除",BottomMenu.ACTION_REMOVE,R.drawable.icon_bottom_menu_remove));
         // BookFolderFragment maps 1002 to setTop(true) and its toggled id 1013 to setTop(false).
-        actions.add(new BottomMenu("置顶",1002,2063859726).addState(new BottomMenu("取消置顶",1013,2063859726)));
+        actions.add(new BottomMenu("置顶",BottomMenu.ACTION_STICK_TOP,R.drawable.icon_bottom_menu_stick_top).addState(new BottomMenu("取消置顶",BottomMenu.ACTION_STICK_CLEAR_TOP,R.drawable.icon_bottom_menu_stick_top)));
         // BookFolderFragment maps 1004 to setPrivate(true) and its toggled id 1012 to
         // setPrivate(false).
-        actions.add(new BottomMenu("私密阅读", 1004, 2063859723).addState(new BottomMenu("取消私密", 1012, 2063859723)));
+        actions.add(new BottomMenu("私密阅读", BottomMenu.ACTION_PRIVACY_READ, R.drawable.icon_bottom_menu_private_read).addState(new BottomMenu("取消私密", BottomMenu.ACTION_PRIVACY_CLEAR_READ, R.drawable.icon_bottom_menu_private_read)));
         // 1003 does not act directly; it opens the group dialog through the presenter.
-        actions.add(new BottomMenu("分组到", 1003 ,2063859722));
+        actions.add(new BottomMenu("分组到", BottomMenu.ACTION_GROUP_BY ,R.drawable.icon_bottom_menu_group_to));
         return actions;
     }
 
@@ -33,9 +34,9 @@ public class BookshelfMenuDialogs {
         dialog.show();
     }
 
-    public static void showGroupMenu(Context context, boolean isEditMode, List<ShelfGroup> groupList, OnActionClickListener listener) {
+    public static void showGroupMenu(Context context, boolean needMoveOut, List<ShelfGroup> groupList, OnActionClickListener listener) {
         BookGroupDialog dialog = new BookGroupDialog(context);
-        dialog.setGroupData(isEditMode, groupList, listener);
+        dialog.setGroupData(needMoveOut, groupList, listener);
         dialog.show();
     }
 

@@ -19,7 +19,7 @@ public class EmptyItemView implements IShelItem {
     }
 
     @Override
-    public void setSelected(boolean b) {
+    public void setSelected(boolean selected) {
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
  */
 public class CustomGridLayout extends ViewGroup {
 
-    private int hSpacing,verticalSpacing;
+    private int horizontalSpacing,verticalSpacing;
     protected int columnNumber = 3;
     private BaseAdapter adapter;
     private int rowHeight;
@@ -63,7 +63,7 @@ public class CustomGridLayout extends ViewGroup {
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop();
-        int rowShowLine = 0;
+        int rowMaxHeight = 0;
         for(int i=0;i<count;i++){
              View child = getChildAt(i);
              // Column and row come from the child index, GONE children included, so a GONE child
@@ -73,16 +73,16 @@ public class CustomGridLayout extends ViewGroup {
              if(col==0) {
                  // paddingTop grows by the height of each finished row. The gaps between rows are
                  // added separately as row*verticalSpacing.
-                 paddingTop = paddingTop+ rowShowLine;
-                 rowShowLine = 0;
+                 paddingTop = paddingTop+ rowMaxHeight;
+                 rowMaxHeight = 0;
              }
              if(child.getVisibility()==GONE) continue;
              int childWidth = child.getMeasuredWidth();
              int childHeight = child.getMeasuredHeight();
-             rowShowLine = childHeight>=rowShowLine?childHeight:rowShowLine;
-             child.layout(paddingLeft+ col*(childWidth+hSpacing),
+             rowMaxHeight = childHeight>=rowMaxHeight?childHeight:rowMaxHeight;
+             child.layout(paddingLeft+ col*(childWidth+horizontalSpacing),
                      paddingTop+ row*verticalSpacing,
-                     paddingLeft+col*(childWidth+hSpacing)+childWidth,
+                     paddingLeft+col*(childWidth+horizontalSpacing)+childWidth,
                      paddingTop+row*verticalSpacing+childHeight);
         }
     }
@@ -99,9 +99,9 @@ public class CustomGridLayout extends ViewGroup {
         int paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
-        // Example: width 1080, no padding, 4 columns, hSpacing 12 gives (1080 - 36) / 4 = 261.
+        // Example: width 1080, no padding, 4 columns, horizontalSpacing 12 gives (1080 - 36) / 4 = 261.
         // Integer division drops any remainder.
-        int itemWidth = (width - paddingLeft - paddingRight - (columnNumber -1)*hSpacing)
+        int itemWidth = (width - paddingLeft - paddingRight - (columnNumber -1)*horizontalSpacing)
                 /columnNumber;
         int height = 0;
         rowHeight =0;
@@ -152,11 +152,11 @@ public class CustomGridLayout extends ViewGroup {
         this.columnNumber = columnNumber;
     }
 
-    public void setHSpacingPX(int hSpacing) {
-        this.hSpacing = hSpacing;
+    public void setHSpacingPX(int horizontalSpacing) {
+        this.horizontalSpacing = horizontalSpacing;
     }
 
-    public void setVerticalSpacing(int vSpacing) {
-        this.verticalSpacing=vSpacing;
+    public void setVerticalSpacing(int verticalSpacing) {
+        this.verticalSpacing=verticalSpacing;
     }
 }

@@ -1,6 +1,7 @@
 package com.selmero.reader.bookshelf.ui.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
@@ -32,42 +33,38 @@ public class GridRecyclerView extends SuperRecycleView {
     public GridRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GridRecyclerView, 0, 0);
-        // Attribute indices within the GridRecyclerView styleable
-        autoSpan = a.getBoolean(1, true);
+        autoSpan = a.getBoolean(R.styleable.GridRecyclerView_self, true);
         // 0 means unset. The orientation then falls back to DEFAULT_SPAN.
-        portraitSpanCount = a.getInt(2, 0);
-        landscapeSpanCount = a.getInt(0, 0);
+        portraitSpanCount = a.getInt(R.styleable.GridRecyclerView_vertical, 0);
+        landscapeSpanCount = a.getInt(R.styleable.GridRecyclerView_horizontal, 0);
         a.recycle();
     }
 
     public GridRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GridRecyclerView, defStyle, 0);
-        // Attribute indices within the GridRecyclerView styleable
-        autoSpan = a.getBoolean(1, true);
-        portraitSpanCount = a.getInt(2, 0);
-        landscapeSpanCount = a.getInt(0, 0);
+        autoSpan = a.getBoolean(R.styleable.GridRecyclerView_self, true);
+        portraitSpanCount = a.getInt(R.styleable.GridRecyclerView_vertical, 0);
+        landscapeSpanCount = a.getInt(R.styleable.GridRecyclerView_horizontal, 0);
         a.recycle();
     }
 
     private void updateGridLayout(int w, int h, int oldw, int oldh) {
         Logger.E("测试位置信息","w=" + w + ",h=" + h);
         Logger.E("测试分组刷新","initGridLayout=");
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        boolean isPortrait = getResources().getConfiguration().orientation == 1;
+        boolean isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         applySpanCount(w, isPortrait);
     }
 
     private void applySpanCount(int w, boolean isPortrait) {
         GridLayoutManager gridLayoutManager = getGridLayoutManager();
 
-        float d = 0;
-        d = getContext().getResources().getDimensionPixelSize(R.dimen.cell_width_92);
+        float d = getContext().getResources().getDimensionPixelSize(R.dimen.cell_width_92);
 
-        int dxf = getResources().getDimensionPixelSize(R.dimen.cell_width_92);
-        int dx2 = getResources().getDimensionPixelSize(R.dimen.space_15);
+        int cellWidth = getResources().getDimensionPixelSize(R.dimen.cell_width_92);
+        int minPadding = getResources().getDimensionPixelSize(R.dimen.space_15);
         Logger.E("测试位置信息"
-                , "dx_15=" + dx2 + ",dx92="+dxf + ",dimension=" + d + ",cd=" + getResources().getConfiguration().densityDpi + "," +
+                , "dx_15=" + minPadding + ",dx92="+cellWidth + ",dimension=" + d + ",cd=" + getResources().getConfiguration().densityDpi + "," +
                         "ddd=" + getResources().getDisplayMetrics().densityDpi + ",ds=" + getResources().getDisplayMetrics().scaledDensity + ",dd=" + getResources().getDisplayMetrics().density);
         int spanCount = DEFAULT_SPAN;
 
@@ -75,9 +72,9 @@ public class GridRecyclerView extends SuperRecycleView {
             // Example: cell 276 px, width 2340 gives 8 cells with 132 left over. 132 is under 184,
             // so the count drops to 7. Then 7 > 5 drops it to 5. The landscape cap of 6 keeps it
             // at 5. A width under one cell still gets one column.
-            int countBook = Math.max(w / dxf, 1);
+            int countBook = Math.max(w / cellWidth, 1);
             // Gives up one column when the leftover width is less than two thirds of a cell.
-            if (countBook > 3 && w % dxf < (dxf * 2 / 3)) {
+            if (countBook > 3 && w % cellWidth < (cellWidth * 2 / 3)) {
                 countBook--;
             }
             if (countBook > 5) {
@@ -97,7 +94,7 @@ public class GridRecyclerView extends SuperRecycleView {
             }
         }
         // Padding is computed from the same span count and cell width the grid ends up with.
-        RecyclerPaddingHelper.applyCenteredPadding(this, w, spanCount, dxf, dx2);
+        RecyclerPaddingHelper.applyCenteredPadding(this, w, spanCount, cellWidth, minPadding);
 
 
         // The lookup is given the new count before the manager switches to it, so both agree on

@@ -87,12 +87,12 @@ public class HornBg extends View {
         if(hornHeight == 0 && hornOffset == 0){
             return;
         }
-        int mWidth = MeasureSpec.getSize(widthMeasureSpec);
-        int mHeight = MeasureSpec.getSize(heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // The horn base is about 1.118 times its height: for height 20, sqrt(400 + 100) = 22.36,
         // so the base is 22 and the tip sits 11 in from the base start.
-        int measureWidth = (int)Math.sqrt(hornHeight * hornHeight + (hornHeight / 2d) * (hornHeight / 2d));
+        int hornWidth = (int)Math.sqrt(hornHeight * hornHeight + (hornHeight / 2d) * (hornHeight / 2d));
 
         // hornStyle is never changed from 3 here, so this is the only shape that gets built.
         if (hornStyle == 3) {
@@ -101,18 +101,18 @@ public class HornBg extends View {
             // from the right edge, so 0 puts the horn flush right.
             if (hornOffset > 0) {
                 path.moveTo(hornOffset, hornHeight);
-                path.lineTo(hornOffset + measureWidth / 2f, 0);
-                path.lineTo(hornOffset + measureWidth, hornHeight);
+                path.lineTo(hornOffset + hornWidth / 2f, 0);
+                path.lineTo(hornOffset + hornWidth, hornHeight);
             } else {
-                path.moveTo(hornOffset + mWidth, hornHeight);
-                path.lineTo(hornOffset + mWidth - measureWidth / 2f, 0);
-                path.lineTo(hornOffset + mWidth - measureWidth, hornHeight);
+                path.moveTo(hornOffset + width, hornHeight);
+                path.lineTo(hornOffset + width - hornWidth / 2f, 0);
+                path.lineTo(hornOffset + width - hornWidth, hornHeight);
             }
             path.close();
 
             // The body starts below the horn, so the triangle sits on top of it instead of
             // overlapping it.
-            clipRect.set(0, hornHeight, mWidth, mHeight);
+            clipRect.set(0, hornHeight, width, height);
             path.addRoundRect(clipRect, 10, 10, Path.Direction.CW);
         }
     }

@@ -83,7 +83,7 @@ public class OpenBookView extends View {
                 startScaleY + (fitScaleY - startScaleY) * progress);
 
         camera.save();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             camera.setLocation(0, 0, -15);
         }
         // Progress 1 means the bitmap is turned a full -180 degrees.

@@ -76,10 +76,10 @@ public class PageRecyclerView extends ViewGroup implements PageActionView.PageAc
             // portrait columns, portrait rows. With attrs present each one defaults to 3; without
             // attrs the field initialisers apply.
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PageRecyclerView, style, 0);
-            landscapeColumns = array.getInt(0, 3);
-            landscapeRows = array.getInt(1, 3);
-            portraitColumns = array.getInt(2, 3);
-            portraitRows = array.getInt(3, 3);
+            landscapeColumns = array.getInt(R.styleable.PageRecyclerView_landscapeColumns, 3);
+            landscapeRows = array.getInt(R.styleable.PageRecyclerView_landscapeRows, 3);
+            portraitColumns = array.getInt(R.styleable.PageRecyclerView_portraitColumns, 3);
+            portraitRows = array.getInt(R.styleable.PageRecyclerView_portraitRows, 3);
             array.recycle();
         }
         // For example, 3 x 3 portrait gives 9 items per page.
