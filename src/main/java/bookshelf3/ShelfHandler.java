@@ -182,7 +182,7 @@ public class ShelfHandler extends Handler {
          */
         public void restoreItems() {
             if (this.pendingRemove != null) {
-                remove((Object) this.pendingRemove);
+                remove(this.pendingRemove);
                 this.pendingRemove = null;
             }
             if (this.pendingAddAll != null) {
@@ -435,7 +435,6 @@ public class ShelfHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String label;
         switch (msg.what) {
             // Asks for a rescan only while an external import scan is running.
             case -4:
@@ -555,9 +554,9 @@ public class ShelfHandler extends Handler {
                     if (!(msg.obj instanceof ShelfGroup) || ((ShelfGroup) msg.obj).isEdit() != 1) {
                         resetSelection();
                         if ((msg.obj instanceof IShelItem)) {
-                            IShelItem item2 = (IShelItem) msg.obj;
-                            item2.setSelected(true);
-                            this.selectedItems.add(item2);
+                            IShelItem pressedItem = (IShelItem) msg.obj;
+                            pressedItem.setSelected(true);
+                            this.selectedItems.add(pressedItem);
                         }
                         postEditMode(true);
                         sendEmptyMessage(33);
@@ -574,8 +573,8 @@ public class ShelfHandler extends Handler {
             // items.
             case 5:
                 if (isSelecting()) {
-                    for (IShelItem item3 : this.selectedItems) {
-                        item3.setSelected(false);
+                    for (IShelItem selectedItem : this.selectedItems) {
+                        selectedItem.setSelected(false);
                     }
                     clearSelection();
                     postEditMode(false);
@@ -588,15 +587,15 @@ public class ShelfHandler extends Handler {
                 if (!(msg.obj instanceof IShelItem)) {
                     return;
                 }
-                IShelItem item4 = (IShelItem) msg.obj;
-                if (!(item4 instanceof ShelfGroup) || ((ShelfGroup) item4).isEdit() != 1) {
-                    if (!this.selectedItems.contains(item4)) {
-                        this.selectedItems.add(item4);
+                IShelItem toggledItem = (IShelItem) msg.obj;
+                if (!(toggledItem instanceof ShelfGroup) || ((ShelfGroup) toggledItem).isEdit() != 1) {
+                    if (!this.selectedItems.contains(toggledItem)) {
+                        this.selectedItems.add(toggledItem);
                     } else {
-                        this.selectedItems.remove(item4);
+                        this.selectedItems.remove(toggledItem);
                     }
                     sendEmptyMessage(33);
-                    postItemSelected(item4.getIndex());
+                    postItemSelected(toggledItem.getIndex());
                     break;
                 } else {
                     return;
@@ -609,9 +608,9 @@ public class ShelfHandler extends Handler {
                 Iterator it = list.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        IShelItem item5 = (IShelItem) it.next();
-                        if (!(item5 instanceof ShelfGroup) || ((ShelfGroup) item5).isEdit() != 1) {
-                            item5.setSelected(doSelect);
+                        IShelItem activeItem = (IShelItem) it.next();
+                        if (!(activeItem instanceof ShelfGroup) || ((ShelfGroup) activeItem).isEdit() != 1) {
+                            activeItem.setSelected(doSelect);
                         }
                     } else {
                         this.selectedItems.clear();
@@ -640,18 +639,18 @@ public class ShelfHandler extends Handler {
                     return;
                 }
                 this.shelf.getActiveBooks();
-                ShelfList curentRemoved = this.shelf.getActiveBooks();
-                curentRemoved.removeAll(removed);
+                ShelfList activeBooks = this.shelf.getActiveBooks();
+                activeBooks.removeAll(removed);
                 postListChanged();
-                List<ShelfBook> books2 = new ArrayList<>();
-                List<ShelfGroup> groups = new ArrayList<>();
-                collectBooksAndGroups(removed, books2, groups);
-                if (books2.size() > 0) {
-                    ShelfDataManager.getInstance().deleteShelf_books_send(books2);
+                List<ShelfBook> removedBooks = new ArrayList<>();
+                List<ShelfGroup> removedGroups = new ArrayList<>();
+                collectBooksAndGroups(removed, removedBooks, removedGroups);
+                if (removedBooks.size() > 0) {
+                    ShelfDataManager.getInstance().deleteShelf_books_send(removedBooks);
                 }
-                if (groups.size() > 0) {
-                    for (ShelfGroup group2 : groups) {
-                        ShelfDataManager.getInstance().deleteShelf_Group_send(group2);
+                if (removedGroups.size() > 0) {
+                    for (ShelfGroup removedGroup : removedGroups) {
+                        ShelfDataManager.getInstance().deleteShelf_Group_send(removedGroup);
                     }
                 }
                 sendEmptyMessage(2);
@@ -659,8 +658,8 @@ public class ShelfHandler extends Handler {
                 break;
             // Re-sorts the root list only, so pinned items move to the top there.
             case 9:
-                List doTop = new ArrayList(this.selectedItems);
-                if (doTop.size() == 0) {
+                List topItems = new ArrayList(this.selectedItems);
+                if (topItems.size() == 0) {
                     postToast("请选择后操作");
                     return;
                 }
@@ -668,22 +667,22 @@ public class ShelfHandler extends Handler {
                     return;
                 }
                 boolean isTop = ((Boolean) msg.obj).booleanValue();
-                Iterator it2 = doTop.iterator();
+                Iterator it2 = topItems.iterator();
                 while (it2.hasNext()) {
-                    IShelItem item6 = (IShelItem) it2.next();
-                    item6.setIsTop(isTop);
-                    item6.setSelected(false);
+                    IShelItem topItem = (IShelItem) it2.next();
+                    topItem.setIsTop(isTop);
+                    topItem.setSelected(false);
                 }
                 ShelfList.sortInPlace(this.shelf);
                 postListChanged();
-                ShelfDataManager.getInstance().updateShelf_item_top_send(isTop, doTop);
+                ShelfDataManager.getInstance().updateShelf_item_top_send(isTop, topItems);
                 sendEmptyMessage(5);
                 break;
             // Visibility is set only on books, including those inside selected groups. Values
             // other than 1, 2 and 3 give no toast.
             case 10:
-                List curent2 = new ArrayList(this.selectedItems);
-                if (curent2.size() == 0) {
+                List visibleItems = new ArrayList(this.selectedItems);
+                if (visibleItems.size() == 0) {
                     postToast("请选择后操作");
                     return;
                 }
@@ -691,21 +690,18 @@ public class ShelfHandler extends Handler {
                     return;
                 }
                 int visibility = ((Integer) msg.obj).intValue();
-                List<ShelfBook> books3 = new ArrayList<>();
-                collectBooksAndGroups(curent2, books3, null);
-                for (IShelItem item7 : books3) {
-                    item7.setReadVisible(visibility);
+                List<ShelfBook> visibleBooks = new ArrayList<>();
+                collectBooksAndGroups(visibleItems, visibleBooks, null);
+                for (IShelItem visibleBook : visibleBooks) {
+                    visibleBook.setReadVisible(visibility);
                 }
-                ShelfDataManager.getInstance().updateShelf_book_private_send(visibility, books3);
+                ShelfDataManager.getInstance().updateShelf_book_private_send(visibility, visibleBooks);
                 if (visibility == 3) {
-                    label = "已设置为私密阅读\n阅读记录将不再公开";
-                    postToast(label);
+                    postToast("已设置为私密阅读\n阅读记录将不再公开");
                 } else if (visibility == 1) {
-                    label = "书籍阅读可见范围已设置为公开可见";
-                    postToast(label);
+                    postToast("书籍阅读可见范围已设置为公开可见");
                 } else if (visibility == 2) {
-                    label = "书籍阅读可见范围已设置为机构可见";
-                    postToast(label);
+                    postToast("书籍阅读可见范围已设置为机构可见");
                 }
                 sendEmptyMessage(5);
                 sendEmptyMessage(2);
@@ -713,63 +709,63 @@ public class ShelfHandler extends Handler {
             // The new name is checked only against groups that getGroups returns. The current time
             // in milliseconds becomes the group's archiveId.
             case 11:
-                List curent3 = new ArrayList(this.selectedItems);
-                if (curent3.size() == 0) {
+                List groupedItems = new ArrayList(this.selectedItems);
+                if (groupedItems.size() == 0) {
                     postToast("请选择后操作");
                     return;
                 }
                 if (!(msg.obj instanceof String)) {
                     return;
                 }
-                List<ShelfGroup> groups2 = this.shelf.getGroups(curent3);
-                for (ShelfGroup group3 : groups2) {
-                    if (group3.getName().equals((String) msg.obj)) {
+                List<ShelfGroup> otherGroups = this.shelf.getGroups(groupedItems);
+                for (ShelfGroup otherGroup : otherGroups) {
+                    if (otherGroup.getName().equals(msg.obj)) {
                         postToast("您已创建过相同名称的分组");
                         sendEmptyMessage(5);
                         return;
                     }
                 }
-                ShelfGroup group4 = new ShelfGroup();
-                group4.setName((String) msg.obj);
+                ShelfGroup newGroup = new ShelfGroup();
+                newGroup.setName((String) msg.obj);
                 long archiveId = System.currentTimeMillis();
-                group4.setArchiveId(archiveId);
-                List books4 = new ArrayList();
+                newGroup.setArchiveId(archiveId);
+                List groupedBooks = new ArrayList();
                 List<ShelfBook> insertBooks = new ArrayList<>();
                 List<ShelfBook> updateBooks = new ArrayList<>();
                 // Only selected books are moved into the new group; selected groups are not. Books
                 // that were already archived are sent as updates, and the rest as inserts.
-                collectItems(curent3, books4, false, null);
+                collectItems(groupedItems, groupedBooks, false, null);
                 // The group takes the latest time among itself and its books. Example: group 0
                 // with books at 100 and 250 gives 250.
-                long maxTime = group4.getUpdateTime();
-                Iterator it3 = books4.iterator();
+                long maxTime = newGroup.getUpdateTime();
+                Iterator it3 = groupedBooks.iterator();
                 while (it3.hasNext()) {
-                    ShelfBook book2 = (ShelfBook) it3.next();
-                    maxTime = Math.max(maxTime, book2.getUpdateTime());
-                    if (book2.getIsArchive()) {
-                        updateBooks.add(book2);
+                    ShelfBook groupedBook = (ShelfBook) it3.next();
+                    maxTime = Math.max(maxTime, groupedBook.getUpdateTime());
+                    if (groupedBook.getIsArchive()) {
+                        updateBooks.add(groupedBook);
                     } else {
-                        insertBooks.add(book2);
+                        insertBooks.add(groupedBook);
                     }
-                    book2.setArchiveId(archiveId);
-                    book2.setIsArchive(true);
+                    groupedBook.setArchiveId(archiveId);
+                    groupedBook.setIsArchive(true);
                 }
-                group4.setUpdateTime(maxTime);
+                newGroup.setUpdateTime(maxTime);
                 List items = new ShelfList();
-                items.addAll(books4);
-                group4.setBooks(items);
-                this.shelf.getActiveBooks().removeAll(books4);
+                items.addAll(groupedBooks);
+                newGroup.setBooks(items);
+                this.shelf.getActiveBooks().removeAll(groupedBooks);
                 // While a group is open, the new group is held as pending. It appears on the root
                 // list after what 31.
                 if (ShelfList.hasGroups(this.shelf)) {
-                    this.shelf.setPendingItem(group4);
+                    this.shelf.setPendingItem(newGroup);
                 } else {
-                    this.shelf.add(group4);
+                    this.shelf.add(newGroup);
                 }
                 postListChanged();
                 sendEmptyMessage(2);
                 sendEmptyMessage(5);
-                ShelfDataManager.getInstance().updateShelf_books_newGroup_send(group4, insertBooks);
+                ShelfDataManager.getInstance().updateShelf_books_newGroup_send(newGroup, insertBooks);
                 if (updateBooks.size() > 0) {
                     ShelfDataManager.getInstance().updateShelf_books_updateGroup_send(updateBooks);
                     break;
@@ -778,8 +774,8 @@ public class ShelfHandler extends Handler {
             // Adds books to an existing group. A non-ShelfList book list is replaced with a sorted
             // ShelfList copy.
             case 12:
-                List curent4 = new ArrayList(this.selectedItems);
-                if (curent4.size() == 0) {
+                List movedItems = new ArrayList(this.selectedItems);
+                if (movedItems.size() == 0) {
                     postToast("请选择后操作");
                     return;
                 }
@@ -787,38 +783,38 @@ public class ShelfHandler extends Handler {
                 if (obj == null || !(obj instanceof ShelfGroup)) {
                     return;
                 }
-                ShelfGroup group5 = (ShelfGroup) obj;
-                List books5 = new ArrayList();
+                ShelfGroup targetGroup = (ShelfGroup) obj;
+                List movedBooks = new ArrayList();
                 List<ShelfBook> insertBooks2 = new ArrayList<>();
                 List<ShelfBook> updateBooks2 = new ArrayList<>();
-                collectItems(curent4, books5, false, null);
-                long archiveId2 = group5.getArchiveId();
-                long maxTime2 = group5.getUpdateTime();
-                Iterator it4 = books5.iterator();
+                collectItems(movedItems, movedBooks, false, null);
+                long archiveId2 = targetGroup.getArchiveId();
+                long maxTime2 = targetGroup.getUpdateTime();
+                Iterator it4 = movedBooks.iterator();
                 while (it4.hasNext()) {
-                    ShelfBook book3 = (ShelfBook) it4.next();
-                    maxTime2 = Math.max(maxTime2, book3.getUpdateTime());
-                    if (book3.getIsArchive()) {
-                        updateBooks2.add(book3);
+                    ShelfBook movedBook = (ShelfBook) it4.next();
+                    maxTime2 = Math.max(maxTime2, movedBook.getUpdateTime());
+                    if (movedBook.getIsArchive()) {
+                        updateBooks2.add(movedBook);
                     } else {
-                        insertBooks2.add(book3);
+                        insertBooks2.add(movedBook);
                     }
-                    book3.setArchiveId(archiveId2);
-                    book3.setIsArchive(true);
+                    movedBook.setArchiveId(archiveId2);
+                    movedBook.setIsArchive(true);
                 }
-                group5.setUpdateTime(maxTime2);
-                if (group5.getBooks() != null && (group5.getBooks() instanceof ShelfList)) {
-                    List addBook = group5.getBooks();
-                    addBook.addAll(books5);
+                targetGroup.setUpdateTime(maxTime2);
+                if (targetGroup.getBooks() != null && (targetGroup.getBooks() instanceof ShelfList)) {
+                    List targetBooks = targetGroup.getBooks();
+                    targetBooks.addAll(movedBooks);
                 } else {
-                    List items2 = new ShelfList();
-                    if (group5.getBooks() != null && group5.getBooks().size() > 0) {
-                        items2.addAll(group5.getBooks());
+                    List mergedBooks = new ShelfList();
+                    if (targetGroup.getBooks() != null && targetGroup.getBooks().size() > 0) {
+                        mergedBooks.addAll(targetGroup.getBooks());
                     }
-                    items2.addAll(books5);
-                    group5.setBooks(items2);
+                    mergedBooks.addAll(movedBooks);
+                    targetGroup.setBooks(mergedBooks);
                 }
-                this.shelf.getActiveBooks().removeAll(books5);
+                this.shelf.getActiveBooks().removeAll(movedBooks);
                 postListChanged();
                 sendEmptyMessage(2);
                 sendEmptyMessage(5);
@@ -833,31 +829,31 @@ public class ShelfHandler extends Handler {
             // Books leave the open group and go straight to the root: archiveId becomes 0. When a
             // group is open, they are held as pending until what 31.
             case 13:
-                List curent5 = new ArrayList(this.selectedItems);
-                if (curent5.size() == 0) {
+                List outItems = new ArrayList(this.selectedItems);
+                if (outItems.size() == 0) {
                     postToast("请选择后操作");
                     return;
                 }
-                ShelfGroup group6 = this.shelf.peekGroup();
-                if (group6 == null) {
+                ShelfGroup sourceGroup = this.shelf.peekGroup();
+                if (sourceGroup == null) {
                     return;
                 }
-                List<ShelfBook> curentbooks = new ArrayList<>();
-                collectItems(curent5, curentbooks, false, null);
-                this.shelf.getActiveBooks().removeAll(curentbooks);
+                List<ShelfBook> outBooks = new ArrayList<>();
+                collectItems(outItems, outBooks, false, null);
+                this.shelf.getActiveBooks().removeAll(outBooks);
                 postListChanged();
-                for (ShelfBook book4 : curentbooks) {
-                    book4.setArchiveId(0L);
-                    book4.setIsArchive(false);
+                for (ShelfBook outBook : outBooks) {
+                    outBook.setArchiveId(0L);
+                    outBook.setIsArchive(false);
                 }
                 if (ShelfList.hasGroups(this.shelf)) {
-                    this.shelf.setPendingList(curentbooks);
+                    this.shelf.setPendingList(outBooks);
                 } else {
-                    this.shelf.addAll(curentbooks);
+                    this.shelf.addAll(outBooks);
                 }
                 sendEmptyMessage(2);
                 sendEmptyMessage(5);
-                ShelfDataManager.getInstance().updateShelf_books_toShelf_send(curentbooks);
+                ShelfDataManager.getInstance().updateShelf_books_toShelf_send(outBooks);
                 break;
             // Ends edit mode if it is active, otherwise enters it for obj.
             case 14:
@@ -905,31 +901,30 @@ public class ShelfHandler extends Handler {
             // is re-sorted: the root list, or the group whose archiveId matches the book's.
             case 18:
                 ShelfBook newBook = (ShelfBook) msg.obj;
-                List<ShelfBook> books6 = new ArrayList<>();
-                List<ShelfGroup> groups3 = new ArrayList<>();
-                collectBooksAndGroups(this.shelf, books6, groups3);
-                int index2 = updateBook(books6, groups3, newBook);
-                if (index2 == -1) {
+                List<ShelfBook> allBooks = new ArrayList<>();
+                List<ShelfGroup> allGroups = new ArrayList<>();
+                collectBooksAndGroups(this.shelf, allBooks, allGroups);
+                int bookIndex = updateBook(allBooks, allGroups, newBook);
+                if (bookIndex == -1) {
                     return;
                 }
-                ShelfBook book5 = books6.get(index2);
-                List shelfList = this.shelf;
-                if (book5.getArchiveId() == 0) {
-                    ShelfList.sortInPlace((ShelfList) shelfList);
+                ShelfBook storedBook = allBooks.get(bookIndex);
+                if (storedBook.getArchiveId() == 0) {
+                    ShelfList.sortInPlace(this.shelf);
                 } else {
-                    ShelfGroup group7 = null;
-                    for (ShelfGroup temp : groups3) {
-                        if (temp.getArchiveId() == book5.getArchiveId()) {
-                            group7 = temp;
+                    ShelfGroup ownerGroup = null;
+                    for (ShelfGroup temp : allGroups) {
+                        if (temp.getArchiveId() == storedBook.getArchiveId()) {
+                            ownerGroup = temp;
                             break;
                         }
                     }
-                    if (group7 != null) {
-                        if (group7.getBooks() instanceof ShelfList) {
-                            ShelfList localShelf = (ShelfList) group7.getBooks();
+                    if (ownerGroup != null) {
+                        if (ownerGroup.getBooks() instanceof ShelfList) {
+                            ShelfList localShelf = (ShelfList) ownerGroup.getBooks();
                             ShelfList.sortInPlace(localShelf);
                         } else {
-                            sortItems(group7.getBooks());
+                            sortItems(ownerGroup.getBooks());
                         }
                     }
                 }
@@ -942,17 +937,17 @@ public class ShelfHandler extends Handler {
                     return;
                 }
                 String name = (String) msg.obj;
-                List groups4 = this.shelf.getGroups(null);
-                Iterator it6 = groups4.iterator();
+                List existingGroups = this.shelf.getGroups(null);
+                Iterator it6 = existingGroups.iterator();
                 while (it6.hasNext()) {
-                    ShelfGroup group8 = (ShelfGroup) it6.next();
-                    if (group8.getName().equals((String) msg.obj)) {
+                    ShelfGroup existingGroup = (ShelfGroup) it6.next();
+                    if (existingGroup.getName().equals(msg.obj)) {
                         postToast("您已创建过相同名称的分组");
                         return;
                     }
                 }
-                ShelfGroup group9 = this.shelf.peekGroup();
-                ShelfDataManager.getInstance().editShelf_group_name_send(group9, name);
+                ShelfGroup openGroup = this.shelf.peekGroup();
+                ShelfDataManager.getInstance().editShelf_group_name_send(openGroup, name);
                 postGroupRenamed(name);
                 break;
             // Applies pending items, re-sorts the root list, and then triggers a recount.
@@ -1039,7 +1034,7 @@ public class ShelfHandler extends Handler {
     /**
      * Removes the given listener.
      */
-    public final void setImportListener2(BookshelfCallback listener) {
+    public final void removeFetchListener(BookshelfCallback listener) {
         this.handler.removeListener(listener);
     }
 

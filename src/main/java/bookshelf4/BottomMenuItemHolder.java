@@ -49,7 +49,7 @@ public class BottomMenuItemHolder implements View.OnClickListener {
         this.subtitleView.setEnabled(enable);
         //设置颜色
         if (enable){
-            this.titleView.setTextColor(ContextCompat.getColor(titleView.getContext(),type == 3 ? 2063728684 : 2063728702));
+            this.titleView.setTextColor(ContextCompat.getColor(titleView.getContext(),type == 3 ? 2063728684 : R.color.text_one_level_color));
         }else {
             this.titleView.setTextColor(ContextCompat.getColor(titleView.getContext(),2063728705));
         }

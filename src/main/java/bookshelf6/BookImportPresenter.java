@@ -243,7 +243,7 @@ public abstract class BookImportPresenter extends FragmentPresenter<IntellectMan
     public void onLoadStopped() {
 
     }
-    public void toggleItem(ListView listView, CheckBox view, ExternalBook book) {}
+    public void toggleItem(ListView listView, CheckBox checkBox, ExternalBook book) {}
 
     public void postToUi(Runnable runnable) {
         if (uiHandler != null) {

@@ -150,10 +150,10 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
      * differs from the array order: {2, 5, 9} gives "9 本公开 · 5 本机构 · 2 本私密".
      */
     public String formatBookCounts(long[] countArray) {
-        long vip = countArray == null ? 0 : countArray[0];
-        long org = countArray == null ? 0 : countArray[1];
-        long base = countArray == null ? 0 : countArray[2];
-        return base + " 本公开 · " + org + " 本机构 · " + vip + " 本私密";
+        long privateCount = countArray == null ? 0 : countArray[0];
+        long orgCount = countArray == null ? 0 : countArray[1];
+        long publicCount = countArray == null ? 0 : countArray[2];
+        return publicCount + " 本公开 · " + orgCount + " 本机构 · " + privateCount + " 本私密";
     }
 
     public void openLocalBooksEntry() {
@@ -255,11 +255,11 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
 
             // Both entries use the highlight color as oval drawables of radius px20, at 40% and
             // 10% alpha.
-            int cr = context.getResources().getDimensionPixelSize(R.dimen.px20);
-            flItem.setBackground(ViewUtil.frameSelectedDrawable(ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.4f), cr),
-                    ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.1f), cr)));
-            flImport.setBackground(ViewUtil.frameSelectedDrawable(ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.4f), cr),
-                    ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.1f), cr)));
+            int radius = context.getResources().getDimensionPixelSize(R.dimen.px20);
+            flItem.setBackground(ViewUtil.frameSelectedDrawable(ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.4f), radius),
+                    ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.1f), radius)));
+            flImport.setBackground(ViewUtil.frameSelectedDrawable(ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.4f), radius),
+                    ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(), 0.1f), radius)));
 
             mCloseBg.setOnClickListener(this::onCloseClick);
             tcl_Item.setOnClickListener(this::onFirstOptionClick);
@@ -457,11 +457,11 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
                 group.isNew() ? group.getName() : group);
     }
 
-    public void sendBookRange(int src) {
+    public void sendBookRange(int visibility) {
         // Dropped silently when the account lacks the function; the same rule applies to the other
         // permission-gated senders.
         if (AccountPermissionManager.getInstance().runFunction("meta_home/bookRange")) {
-            postMessage(10, src);
+            postMessage(10, visibility);
         }
     }
 
@@ -594,13 +594,13 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
         if (object instanceof Bitmap) {
             getView().setCoverBitmap((Bitmap) object);
         } else if (object instanceof Bundle) {
-            Bundle msg = (Bundle) object;
-            switch (msg.getInt("type")) {
+            Bundle bundle = (Bundle) object;
+            switch (bundle.getInt("type")) {
                 case 0:
-                    postMessage(3, (ShelfBook) msg.getParcelable("obj"));
+                    postMessage(3, (ShelfBook) bundle.getParcelable("obj"));
                     break;
                 case 1:
-                    ShelfBook shelfBook = msg.getParcelable("obj");
+                    ShelfBook shelfBook = bundle.getParcelable("obj");
                     if (resumed) {
                         postMessage(18, shelfBook);
                     } else {

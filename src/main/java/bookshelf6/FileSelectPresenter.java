@@ -12,21 +12,21 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Presenter for browsing folders and picking files to import. selectedFile is the folder currently
+ * Presenter for browsing folders and picking files to import. currentFolder is the folder currently
  * shown.
  */
 public class FileSelectPresenter extends BookImportPresenter {
-    private ExternalBook selectedFile;
+    private ExternalBook currentFolder;
 
-    public FileSelectPresenter(IntellectManualFragment context) {
-        super(context);
+    public FileSelectPresenter(IntellectManualFragment view) {
+        super(view);
     }
 
     /**
      * The scanner, when present, and the shown path are updated together so they stay in step.
      */
     private void setCurrentFolder(ExternalBook folder) {
-        selectedFile = folder;
+        currentFolder = folder;
         FileBrowserView browser = scanner;
         if (browser != null) {
             browser.setFolder(folder);
@@ -55,8 +55,8 @@ public class FileSelectPresenter extends BookImportPresenter {
     @Override
     public void onLoadStopped() {
         // Steps back up to the parent folder. A folder with no parent stays where it is.
-        if (selectedFile != null && selectedFile.getParent() != null) {
-            setCurrentFolder(selectedFile.getParent());
+        if (currentFolder != null && currentFolder.getParent() != null) {
+            setCurrentFolder(currentFolder.getParent());
         }
     }
 

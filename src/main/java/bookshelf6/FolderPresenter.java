@@ -39,8 +39,8 @@ public class FolderPresenter extends FragmentPresenter<BookFolderFragment> imple
         super(view);
     }
 
-    private void postEmptyMessage(int message) {
-        ShelfHandler.getInstance().sendEmptyMessage(message);
+    private void postEmptyMessage(int what) {
+        ShelfHandler.getInstance().sendEmptyMessage(what);
     }
 
 
@@ -64,7 +64,7 @@ public class FolderPresenter extends FragmentPresenter<BookFolderFragment> imple
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ShelfHandler.getInstance().setImportListener2(this);
+        ShelfHandler.getInstance().removeFetchListener(this);
     }
 
     @Override

@@ -26,11 +26,11 @@ public class ManualImportPresenter extends BookImportPresenter {
     }
 
     @Override
-    public void toggleItem(ListView listView, CheckBox view, ExternalBook book) {
+    public void toggleItem(ListView listView, CheckBox checkBox, ExternalBook book) {
          if (!isSelectable(book)) {
              return;
          }
-         if (view != null) {
+         if (checkBox != null) {
              boolean selected;
              if (selectedBooks.contains(book)) {
                  selectedBooks.remove(book);
@@ -39,7 +39,7 @@ public class ManualImportPresenter extends BookImportPresenter {
                  selectedBooks.add(book);
                  selected = true;
              }
-            view.setChecked(selected);
+            checkBox.setChecked(selected);
              getView().updateSelectionState();
          }
     }
@@ -112,9 +112,9 @@ public class ManualImportPresenter extends BookImportPresenter {
 
         @Override
         public void handleMessage(Message msg) {
-             SortThread refer = threadRef.get();
-             if (refer != null) {
-                 refer.dispatch(msg);
+             SortThread thread = threadRef.get();
+             if (thread != null) {
+                 thread.dispatch(msg);
              }
         }
     }

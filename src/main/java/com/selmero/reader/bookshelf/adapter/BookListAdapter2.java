@@ -105,8 +105,8 @@ public class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        if (position == 1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
             TextView tv = new TextView(context);
             tv.setTextSize(15);
             tv.setText("去书城查看更多书单");
@@ -127,13 +127,13 @@ public class BookListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             return new RecyclerView.ViewHolder(tv) {
             };
         }
-        if (position == 0) {
+        if (viewType == 0) {
             return BookListItem1ViewHolder.create(
                     context,
                     viewMode,
                     itemClickListener);
         }
-        if (position == 2) {
+        if (viewType == 2) {
             return BookListItem3ViewHolder.create(
                     context,
                     viewMode,

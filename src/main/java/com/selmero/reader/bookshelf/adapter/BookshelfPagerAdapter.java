@@ -16,6 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.fragment.BookshelfFragment;
 import com.selmero.reader.callback.OnItemClickListener;
 import com.selmero.reader.global.net.Fetcher;
@@ -129,10 +130,10 @@ public class BookshelfPagerAdapter extends PagerAdapter {
     OnItemClickListener<Object> externalListener;
 
 
-    BookListPage(BookshelfFragment fr, int type, String title) {
-      fragment = fr;
+    BookListPage(BookshelfFragment fragment, int type, String title) {
+      this.fragment = fragment;
       // Context is read at construction, so the fragment must already be attached.
-      context = fr.getContext();
+      context = fragment.getContext();
       this.type = type;
       this.title = title;
       params = new PageParams<>();
@@ -155,12 +156,11 @@ public class BookshelfPagerAdapter extends PagerAdapter {
     }
 
     private void loadNextPage() {
-      int page = this.page + 1;
-      requestPage(page);
+      requestPage(this.page + 1);
     }
 
-    private NetInfo parseResponse(String s) {
-      return JSONObject.parseObject(s, new TypeReference<NetInfo<NetPagerInfo<BookListInfo>>>() {
+    private NetInfo parseResponse(String json) {
+      return JSONObject.parseObject(json, new TypeReference<NetInfo<NetPagerInfo<BookListInfo>>>() {
       });
     }
 
@@ -175,8 +175,8 @@ public class BookshelfPagerAdapter extends PagerAdapter {
       // The params are serialised again on each request so the body carries the current page
       // number.
       fetcher.build.setJsonParams(JSONObject.toJSONString(params));
-      String shelfUrl = type == 0 ? this.shelfUrl : this.collectsUrl;
-      fetcher.fetch_Post(UrlManager.getBasePath() + shelfUrl);
+      String url = type == 0 ? this.shelfUrl : this.collectsUrl;
+      fetcher.fetch_Post(UrlManager.getBasePath() + url);
     }
 
     /**
@@ -211,7 +211,7 @@ public class BookshelfPagerAdapter extends PagerAdapter {
           ViewUtil.normalDrawable(context.getResources().getDimensionPixelSize(2063794242),
           PluginRely.getHighlightColor()),
           new Rect(context.getResources().getDimensionPixelSize(2063794277), context.getResources().getDimensionPixelSize(2063794217), context.getResources().getDimensionPixelSize(2063794277), context.getResources().getDimensionPixelSize(2063794217)));
-      emptyView.extTips(-2, ContextCompat.getColor(context, 2063728702), 18, Typeface.DEFAULT_BOLD);
+      emptyView.extTips(-2, ContextCompat.getColor(context, R.color.text_one_level_color), 18, Typeface.DEFAULT_BOLD);
       emptyView.getBtView().setOnClickListener(this::onEmptyButtonClick);
       emptyView.setOnReloadListener(this::loadFirstPage);
       recyclerView.setLoadMoreListener(this::loadNextPage);

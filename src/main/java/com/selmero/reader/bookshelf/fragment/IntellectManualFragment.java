@@ -122,13 +122,13 @@ public class IntellectManualFragment extends
         super.onCreate(savedInstanceState);
         // The presenter is set only when arguments exist. Without arguments, later mPresenter
         // calls have no presenter from here.
-        Bundle b = getArguments();
-        if (b != null) {
-            channel = b.getInt("channel");
-            path = b.getString("path");
-            title = b.getString("title");
-            contentType = b.getString("contentType");
-            checkPermissions = b.getBoolean("cPermissions", true);
+        Bundle args = getArguments();
+        if (args != null) {
+            channel = args.getInt("channel");
+            path = args.getString("path");
+            title = args.getString("title");
+            contentType = args.getString("contentType");
+            checkPermissions = args.getBoolean("cPermissions", true);
 
             IntellectManualPresenter presenter = IntellectManualPresenter.newInstance(this, channel);
             setPresenter(presenter);
@@ -158,7 +158,7 @@ public class IntellectManualFragment extends
         importButton = view.findViewById(R.id.import_btn);
         floatingTitle = view.findViewById(R.id.floatingTitle);
         //全选框的选中状态变化时更新文字
-        selectAllBox.setOnCheckedChangeListener((compoundButton, b) -> updateSelectAllText(compoundButton, b));
+        selectAllBox.setOnCheckedChangeListener((compoundButton, isChecked) -> updateSelectAllText(compoundButton, isChecked));
         listView.setOnItemClickListener(this);
         selectAllBox.setOnClickListener(this);
         importButton.setOnClickListener(this);
@@ -190,8 +190,8 @@ public class IntellectManualFragment extends
         finish();
     }
 
-    private void updateSelectAllText(CompoundButton compoundButton, boolean b) {
-        selectAllBox.setText(b ? "全不选" : "全选");
+    private void updateSelectAllText(CompoundButton compoundButton, boolean isChecked) {
+        selectAllBox.setText(isChecked ? "全不选" : "全选");
     }
 
     @Override
