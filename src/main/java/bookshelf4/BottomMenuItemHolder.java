@@ -72,9 +72,9 @@ public class BottomMenuItemHolder implements View.OnClickListener {
                 if (isAllTags[4]){
                     // From here on, clicks report the alternate state's action and pass the
                     // alternate as data.
-                    this.menu = bottomMenu.state1;
-                    this.subtitleView.setText(bottomMenu.state1.text);
-                    this.titleView.setText(itemView.getResources().getString(bottomMenu.state1.resId));
+                    this.menu = bottomMenu.toggledState;
+                    this.subtitleView.setText(bottomMenu.toggledState.text);
+                    this.titleView.setText(itemView.getResources().getString(bottomMenu.toggledState.resId));
                 }
             }
         }

@@ -296,14 +296,14 @@ public class BookFolderFragment extends BaseFragment<BookFolderPresenter> implem
 
     /**
      * flags must hold at least one value. flags[0] enables the whole menu and the full array goes
-     * to setPT. Before the menu exists this does nothing.
+     * to setCheckedStates. Before the menu exists this does nothing.
      */
     public void setBottomMenuState(boolean... flags) {
         if(null == bottomMenu){
             return ;
         }
         bottomMenu.setEnabled(flags[0]);
-        bottomMenu.setPT(flags);
+        bottomMenu.setCheckedStates(flags);
     }
 
     /**

@@ -212,7 +212,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         }
         // Runs before the isMenuAnimating check, so the menu state is cleared even when a slide is
         // already in progress.
-        bottomMenu.setPT(null);
+        bottomMenu.setCheckedStates(null);
         if (isMenuAnimating) {
             return;
         }
@@ -315,14 +315,14 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
 
     /**
      * At least one value is required: an empty call throws ArrayIndexOutOfBoundsException. The
-     * first value enables the whole menu, and the full array goes to setPT.
+     * first value enables the whole menu, and the full array goes to setCheckedStates.
      */
     public void setBottomMenuState(boolean... enables) {
         if (bottomMenu == null) {
             return;
         }
         bottomMenu.setEnabled(enables[0]);
-        bottomMenu.setPT(enables);
+        bottomMenu.setCheckedStates(enables);
     }
 
     public void updateSelectedCount(long[] bookCounts) {

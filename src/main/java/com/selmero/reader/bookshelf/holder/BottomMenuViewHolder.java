@@ -31,7 +31,7 @@ public class BottomMenuViewHolder implements View.OnClickListener {
 
     /**
      * editMode enables the label and picks the icon tint. A non-null checkedStates can swap in
-     * model.state1: position 1 reads index 2 and position 2 reads index 1, so the array needs
+     * model.toggledState: position 1 reads index 2 and position 2 reads index 1, so the array needs
      * at least 3 or 2 entries.
      */
     public void bind(boolean editMode, boolean[] checkedStates, BottomMenu model, int position) {
@@ -47,15 +47,15 @@ public class BottomMenuViewHolder implements View.OnClickListener {
         }
         if (checkedStates != null) {
             if (position == 1 && checkedStates[2]) {
-                // After the swap, a click reports state1's actionType instead of the base model's.
-                this.menu = model.state1;
-                this.label.setText(model.state1.text);
-                this.icon.setImageResource(model.state1.resId);
+                // After the swap, a click reports toggledState's actionType instead of the base model's.
+                this.menu = model.toggledState;
+                this.label.setText(model.toggledState.text);
+                this.icon.setImageResource(model.toggledState.resId);
             }
             if (position == 2 && checkedStates[1]) {
-                this.menu = model.state1;
-                this.label.setText(model.state1.text);
-                this.icon.setImageResource(model.state1.resId);
+                this.menu = model.toggledState;
+                this.label.setText(model.toggledState.text);
+                this.icon.setImageResource(model.toggledState.resId);
             }
         }
     }

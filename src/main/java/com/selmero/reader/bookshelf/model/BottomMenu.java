@@ -14,7 +14,7 @@ public class BottomMenu {
 	public static final int ACTION_SHARE = 1006;
 	public static final int ACTION_PRIVACY_CLEAR_READ = 1012;
 	public static final int ACTION_STICK_CLEAR_TOP = 1013;
-	public BottomMenu state1;
+	public BottomMenu toggledState;
 
 	/**
 	 * 禁用构造器
@@ -24,7 +24,7 @@ public class BottomMenu {
 	}
 
 	/**
-	 * state is left at 0 and state1 at null until addState is called.
+	 * state is left at 0 and toggledState at null until addState is called.
 	 */
 	public BottomMenu(String text, int actionType, int resId) {
 		this.actionType = actionType;
@@ -33,11 +33,11 @@ public class BottomMenu {
 	}
 	
 	/**
-	 * Stores the given menu in state1 and returns this for chaining. The int field state is not
+	 * Stores the given menu in toggledState and returns this for chaining. The int field state is not
 	 * touched.
 	 */
 	public BottomMenu addState(BottomMenu state){
-		this.state1 = state;
+		this.toggledState = state;
 		return this;
 	}
 	

@@ -88,7 +88,7 @@ public class BottomMenuLayout extends FrameLayout implements OnActionClickListen
     /**
      * Hands the flags to the adapter's setChecked, then rebinds the existing item views in place.
      */
-    public void setPT(boolean[] value) {
+    public void setCheckedStates(boolean[] value) {
         adapter.setChecked(value);
         gridLayout.refresh();
     }

@@ -73,12 +73,12 @@ public class BookGroupDialog extends BaseDialog implements View.OnClickListener,
      * @param data             数据
      * @param onActionListener 监听
      */
-    public void setGroupData(boolean isEdit, List<ShelfGroup> data, OnActionClickListener onActionListener) {
+    public void setGroupData(boolean needMoveOut, List<ShelfGroup> data, OnActionClickListener onActionListener) {
         // Must run before the dialog is used. The adapter and groups stay null until then, and
         // list positions index directly into data.
         this.groups = data;
         this.actionListener = onActionListener;
-        adapter = new BookGroupDialogAdapter(context, isEdit, data);
+        adapter = new BookGroupDialogAdapter(context, needMoveOut, data);
         listView.setAdapter(adapter);
     }
 
