@@ -58,21 +58,21 @@ public class ShelfDataHandler extends Handler {
     public static final int QUERY_SELECTION_STATE = 33;
 
     // 发送给监听者的消息类型
-    private static final int ON_GROUP_OPENED = 15;
-    private static final int ON_TOAST_MESSAGE = 30;
-    private static final int ON_REFRESH_ALL = 31;
-    private static final int ON_SHOW_COUNTS = 32;
-    private static final int ON_SELECTION_FLAG = 33;
-    private static final int ON_SELECTION_CHANGED = 35;
-    private static final int ON_POST_GROUPS = 36;
-    private static final int ON_RE_QUERY = 37;
-    private static final int ON_LOADING = 38;
-    private static final int ON_REFRESH_SELECTION = 39;
-    private static final int ON_SCROLL_TO_ITEM = 40;
-    private static final int ON_REFRESH_AT = 41;
-    private static final int ON_SCROLL_AT = 42;
-    private static final int ON_INNER_BOOK_END = 43;
-    private static final int ON_LOADED_INNER_BOOK = 44;
+    static final int ON_GROUP_OPENED = 15;
+    static final int ON_TOAST_MESSAGE = 30;
+    static final int ON_REFRESH_ALL = 31;
+    static final int ON_SHOW_COUNTS = 32;
+    static final int ON_SELECTION_FLAG = 33;
+    static final int ON_SELECTION_CHANGED = 35;
+    static final int ON_POST_GROUPS = 36;
+    static final int ON_RE_QUERY = 37;
+    static final int ON_LOADING = 38;
+    static final int ON_REFRESH_SELECTION = 39;
+    static final int ON_SCROLL_TO_ITEM = 40;
+    static final int ON_REFRESH_AT = 41;
+    static final int ON_SCROLL_AT = 42;
+    static final int ON_INNER_BOOK_END = 43;
+    static final int ON_LOADED_INNER_BOOK = 44;
 
     private static ShelfDataHandler instance;
 
@@ -342,15 +342,15 @@ public class ShelfDataHandler extends Handler {
      */
     public List<IShelItem> getShelfItems() {
         if (isInGroup()) {
-            final List<IShelItem> re;
+            final List<IShelItem> items;
             if (groupTopBooks != null)
-                re = new ArrayList<>(groupTopBooks);
+                items = new ArrayList<>(groupTopBooks);
             else
-                re = new ArrayList<>();
+                items = new ArrayList<>();
             // groupNormalBooks must be non-null whenever a group is open. The result is a copy, so
             // changing it does not touch the handler's lists.
-            re.addAll(groupNormalBooks);
-            return re;
+            items.addAll(groupNormalBooks);
+            return items;
         } else
             return null;
     }
@@ -359,15 +359,15 @@ public class ShelfDataHandler extends Handler {
      * 获取所有书架上的图书，分成置顶和普通图书，这里为置顶和普通中的所有数据
      */
     public List<IShelItem> getAllItems() {
-        final List<IShelItem> re;
+        final List<IShelItem> items;
         if (topItems != null)
-            re = new ArrayList<>(topItems);
+            items = new ArrayList<>(topItems);
         else
-            re = new ArrayList<>();
+            items = new ArrayList<>();
         // normalItems must already be initialised. The result is a copy holding tops followed by
         // normals.
-        re.addAll(normalItems);
-        return re;
+        items.addAll(normalItems);
+        return items;
     }
 
     public List<IShelItem> getSelectedItems() {
@@ -520,29 +520,29 @@ public class ShelfDataHandler extends Handler {
                     postCounts(ShelfDataManager.getInstance().queryPrivatePublic());
                     break;
                 }
-                final long[] datas = new long[2];
-                long data = 0L;
-                long data1 = 0L;
+                final long[] counts = new long[2];
+                long publicCount = 0L;
+                long privateCount = 0L;
                 // 1 为公开，2 为私密
                 for (IShelItem top : groupTopBooks) {
                     if (top.getReadVisible() == 1) {
-                        data++;
+                        publicCount++;
                     }
                     if (top.getReadVisible() == 2) {
-                        data1++;
+                        privateCount++;
                     }
                 }
                 for (IShelItem normalBook : groupNormalBooks) {
                     if (normalBook.getReadVisible() == 1) {
-                        data++;
+                        publicCount++;
                     }
                     if (normalBook.getReadVisible() == 2) {
-                        data1++;
+                        privateCount++;
                     }
                 }
-                datas[0] = data;
-                datas[1] = data1;
-                postCounts(datas);
+                counts[0] = publicCount;
+                counts[1] = privateCount;
+                postCounts(counts);
                 break;
             }
             case ON_SELECT_BOOK: {
@@ -911,8 +911,8 @@ public class ShelfDataHandler extends Handler {
                     books.add(book);
                     book.setArchiveId(0);
                     book.setIsArchive(false);
-                    List<IShelItem> shier = book.getIsTop() ? topItems : normalItems;
-                    shier.add(item);
+                    List<IShelItem> shelfList = book.getIsTop() ? topItems : normalItems;
+                    shelfList.add(item);
                 }
                 //更新为归入的图书,并更新数据库
                 ShelfDataManager.getInstance().updateShelf_books_toShelf_send(books);
@@ -953,8 +953,8 @@ public class ShelfDataHandler extends Handler {
                             for (ShelfBook book : currentGroup.getBooks()) {
                                 // The group's books are split into top and normal in their stored
                                 // order, and no sort is applied here.
-                                List<IShelItem> border = book.getIsTop() ? groupTopBooks : groupNormalBooks;
-                                border.add(book);
+                                List<IShelItem> groupList = book.getIsTop() ? groupTopBooks : groupNormalBooks;
+                                groupList.add(book);
                             }
                     }
                     postGroupLoaded(msg.obj);
@@ -1008,39 +1008,39 @@ public class ShelfDataHandler extends Handler {
                 // The scroll index is taken before sorting and the refresh index after, because
                 // sorting can move the updated book. Shelf positions count tops first, then
                 // normals.
-                int re = updateBookInList(topItems, book);
-                if (re != -1) {
-                    postScrollAt(re);
+                int index = updateBookInList(topItems, book);
+                if (index != -1) {
+                    postScrollAt(index);
                     sortByUpdateTime(topItems);
                     postRefreshAt(topItems.indexOf(book));
                     break;
                 }
-                int top = topItems == null ? 0 : topItems.size();
-                re = updateBookInList(normalItems, book);
-                if (re != -1) {
+                int topCount = topItems == null ? 0 : topItems.size();
+                index = updateBookInList(normalItems, book);
+                if (index != -1) {
                     // Example: with 3 top items and the book at normal index 2, the flat position
                     // is 5.
-                    postScrollAt(top + re);
+                    postScrollAt(topCount + index);
                     sortByUpdateTime(normalItems);
-                    postRefreshAt(top + normalItems.indexOf(book));
+                    postRefreshAt(topCount + normalItems.indexOf(book));
                     break;
                 }
-                re = updateBookInList(groupTopBooks, book);
-                if (re != -1) {
+                index = updateBookInList(groupTopBooks, book);
+                if (index != -1) {
                     currentGroup.setUpdateTime(book.getUpdateTime());
-                    postScrollAt(re);
+                    postScrollAt(index);
                     sortByUpdateTime(groupTopBooks);
                     postRefreshAt(groupTopBooks.indexOf(book));
                 } else {
-                    top = groupTopBooks != null ? groupTopBooks.size() : 0;
-                    re = updateBookInList(groupNormalBooks, book);
-                    if (re == -1) {
+                    topCount = groupTopBooks != null ? groupTopBooks.size() : 0;
+                    index = updateBookInList(groupNormalBooks, book);
+                    if (index == -1) {
                         break;
                     } else {
                         currentGroup.setUpdateTime(book.getUpdateTime());
-                        postScrollAt(top + re);
+                        postScrollAt(topCount + index);
                         sortByUpdateTime(groupNormalBooks);
-                        postRefreshAt(top + groupNormalBooks.indexOf(book));
+                        postRefreshAt(topCount + groupNormalBooks.indexOf(book));
                     }
                 }
 
@@ -1058,10 +1058,10 @@ public class ShelfDataHandler extends Handler {
                     // once and then reset to -1.
                     if (scrollTarget >= 0) {
                         postScrollAt(scrollTarget);
-                        List<IShelItem> items2 = getAllItems();
+                        List<IShelItem> allItems = getAllItems();
                         // Throws if scrollTarget is beyond the current shelf size. Nothing between
                         // SCROLL_LAST and here may shrink the shelf lists.
-                        IShelItem item = items2.get(scrollTarget);
+                        IShelItem item = allItems.get(scrollTarget);
                         if (lastItemTop) {
                             sortByUpdateTime(topItems);
                             postRefreshAt(topItems.indexOf(item));

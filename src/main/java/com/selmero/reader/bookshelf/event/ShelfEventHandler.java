@@ -35,46 +35,46 @@ public class ShelfEventHandler extends Handler {
         // Each case casts obj to a fixed type. Sending another type for that what value throws
         // ClassCastException on the main thread.
         switch (message.what) {
-            case 30:
+            case ShelfDataHandler.ON_TOAST_MESSAGE:
                 PluginRely.showToast((String) message.obj);
                 break;
-            case 31:
-                contract.enterEditMode();
+            case ShelfDataHandler.ON_REFRESH_ALL:
+                contract.refreshAll();
                 break;
-            case 32:
-                contract.onBooksSelected((long[]) message.obj);
+            case ShelfDataHandler.ON_SHOW_COUNTS:
+                contract.showCounts((long[]) message.obj);
                 break;
-            case 33:
+            case ShelfDataHandler.ON_SELECTION_FLAG:
                 contract.setCheckedStates((boolean[]) message.obj);
                 break;
-            case 35:
-                contract.toggleLoading((Boolean) message.obj);
+            case ShelfDataHandler.ON_SELECTION_CHANGED:
+                contract.setEditMode((Boolean) message.obj);
                 break;
-            case 36:
+            case ShelfDataHandler.ON_POST_GROUPS:
                 contract.showGroups((List) message.obj);
                 break;
-            case 37:
+            case ShelfDataHandler.ON_RE_QUERY:
                 contract.closePage();
                 break;
-            case 38:
-                contract.setSelectAll((Boolean) message.obj);
+            case ShelfDataHandler.ON_LOADING:
+                contract.showLoading((Boolean) message.obj);
                 break;
-            case 39:
-                contract.hideBottomBar();
+            case ShelfDataHandler.ON_REFRESH_SELECTION:
+                contract.refreshSelection();
                 break;
-            case 40:
-                contract.showCount((Integer) message.obj);
+            case ShelfDataHandler.ON_SCROLL_TO_ITEM:
+                contract.onItemChanged((Integer) message.obj);
                 break;
-            case 41:
-                contract.showFetchStatus((Integer) message.obj);
+            case ShelfDataHandler.ON_REFRESH_AT:
+                contract.onItemInserted((Integer) message.obj);
                 break;
-            case 42:
-                contract.setPageState((Integer) message.obj);
+            case ShelfDataHandler.ON_SCROLL_AT:
+                contract.onItemRemoved((Integer) message.obj);
                 break;
-            case 43:
+            case ShelfDataHandler.ON_INNER_BOOK_END:
                 contract.showMoreMenu();
                 break;
-            case 44:
+            case ShelfDataHandler.ON_LOADED_INNER_BOOK:
                 // sequence goes up once per delivery, so each active listener receiving a 44 gets
                 // a different number. It starts again at 0 once it has reached the total, for the
                 // next import.
@@ -86,7 +86,7 @@ public class ShelfEventHandler extends Handler {
         }
         // For 15, obj may be a ShelfBook or a ShelfGroup. Any other obj is ignored.
         switch (message.what) {
-            case 15:
+            case ShelfDataHandler.ON_GROUP_OPENED:
                 if (message.obj instanceof ShelfBook) {
                     contract.openShelfBook((ShelfBook) message.obj);
                 }

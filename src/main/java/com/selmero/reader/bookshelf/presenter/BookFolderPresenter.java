@@ -7,7 +7,6 @@ import com.selmero.reader.bookshelf.event.ShelfDataHandler;
 import com.selmero.reader.bookshelf.menu.BookFileImporter;
 import com.selmero.reader.bookshelf.fragment.BookFolderFragment;
 import com.selmero.reader.bookshelf.menu.BookshelfMenuDialogs;
-import com.selmero.reader.callback.OnActionClickListener;
 import com.selmero.reader.dao.ShelfDataManager;
 import com.selmero.reader.dao.bean.ShelfBook;
 import com.selmero.reader.dao.bean.ShelfGroup;
@@ -39,7 +38,7 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
         ShelfDataHandler.getInstance().sendEmptyMessage(id);
     }
 
-    private void sendMessage2(int id, Object obj) {
+    private void sendMessage(int id, Object obj) {
         ShelfDataHandler.getInstance().sendMessage(ShelfDataHandler.getInstance().obtainMessage(id, obj));
     }
 
@@ -124,7 +123,7 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
 
     @Override
     public void showGroups(List<ShelfGroup> groups) {
-        BookshelfMenuDialogs.showGroupMenu(getView().getActivity(), true, groups, (OnActionClickListener) getView());
+        BookshelfMenuDialogs.showGroupMenu(getView().getActivity(), true, groups, getView());
     }
 
 
@@ -133,33 +132,33 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
      * the group object.
      */
     public void onGroupSelected(ShelfGroup group) {
-        int code = 12;
+        int code = ShelfDataHandler.MOVE_GROUP;
         Object payload = group;
         if (group.isNew()) {
-            code = 11;
+            code = ShelfDataHandler.PUT_GROUP;
             payload = group.getName();
         }
-        sendMessage2(code, payload);
+        sendMessage(code, payload);
     }
 
     public void openItem(IShelItem item) {
-        sendMessage2(15, item);
+        sendMessage(ShelfDataHandler.ON_OPEN_GROUP, item);
     }
 
     public void toggleEditMode(IShelItem item) {
-        sendMessage2(14, item);
+        sendMessage(ShelfDataHandler.ON_ITEM_CLICK, item);
     }
 
     public void setPrivate(boolean flag) {
-        sendMessage2(10, flag);
+        sendMessage(ShelfDataHandler.CHANGE_READ_VISIBLE, flag);
     }
 
     public void setTop(boolean flag) {
-        sendMessage2(9, flag);
+        sendMessage(ShelfDataHandler.TOP_BOOK, flag);
     }
 
     public void removeSelected() {
-        sendEmpty(8);
+        sendEmpty(ShelfDataHandler.DELETE_BOOK);
     }
 
     public void onDelete() {
@@ -167,37 +166,37 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
     }
 
     public void onGroupCreated(ShelfGroup item) {
-        sendEmpty(13);
+        sendEmpty(ShelfDataHandler.MOVE_INSIDE);
     }
 
 
     @Override
-    public void setPageState(int id) {
-        getView().onItemRemoved(id);
+    public void onItemRemoved(int position) {
+        getView().onItemRemoved(position);
     }
 
     public void showGroupDialog() {
-        sendEmpty(16);
+        sendEmpty(ShelfDataHandler.GET_GROUP_LIST);
     }
 
     public void selectAll(boolean mode) {
-        sendMessage2(7, mode);
+        sendMessage(ShelfDataHandler.ON_SELECT_ALL, mode);
     }
 
     @Override
-    public void enterEditMode() {
+    public void refreshAll() {
         getView().setRefreshState(false);
         getView().refreshList(true);
     }
 
     @Override
-    public void hideBottomBar() {
+    public void refreshSelection() {
         getView().refreshList(false);
     }
 
     @Override
-    public void onBooksSelected(long[] ids) {
-        getView().updateFooterText(ids);
+    public void showCounts(long[] counts) {
+        getView().updateFooterText(counts);
     }
 
     @Override
@@ -206,8 +205,8 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
     }
 
     @Override
-    public void setSelectAll(boolean checkedAll) {
-        getView().setRefreshState(checkedAll);
+    public void showLoading(boolean loading) {
+        getView().setRefreshState(loading);
     }
 
     @Override
@@ -217,7 +216,7 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
 
     @Override
     public void showMoreMenu() {
-        BookshelfMenuDialogs.showMoreMenu(getView().getActivity(), (OnActionClickListener) getView());
+        BookshelfMenuDialogs.showMoreMenu(getView().getActivity(), getView());
     }
 
     @Override
@@ -236,7 +235,7 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
         if (args != null) {
             // Same key that BookshelfPresenter.openGroup writes. If there are no arguments, group
             // stays null.
-            group = (ShelfGroup) args.getParcelable("ShelfItem");
+            group = args.getParcelable("ShelfItem");
         }
     }
 
@@ -244,7 +243,7 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
     public void onDestroyView() {
         super.onDestroyView();
         // Sends code 17 as the view goes away, then stops receiving shelf messages.
-        sendEmpty(17);
+        sendEmpty(ShelfDataHandler.MOVE_TO_SHELF);
         ShelfDataHandler.getInstance().unregister(this);
     }
 
@@ -265,19 +264,19 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
         super.onViewCreated(view, savedInstanceState);
         getView().setRefreshState(true);
         // Shows the refreshing state, then requests this page's data with code 31.
-        sendEmpty(31);
+        sendEmpty(ShelfDataHandler.REFRESH_AT);
     }
 
     public void onSelect() {
     }
 
     @Override
-    public void showCount(int count) {
-        getView().onItemChanged(count);
+    public void onItemChanged(int position) {
+        getView().onItemChanged(position);
     }
 
     @Override
-    public void toggleLoading(boolean isEdit) {
+    public void setEditMode(boolean isEdit) {
         if (isEdit) {
             getView().showEditMode();
         } else {
@@ -294,8 +293,8 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
     }
 
     @Override
-    public void showFetchStatus(int code) {
-        getView().onItemInserted(code);
+    public void onItemInserted(int position) {
+        getView().onItemInserted(position);
     }
 
     public String getTitle() {

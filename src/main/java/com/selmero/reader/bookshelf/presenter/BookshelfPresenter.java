@@ -2,15 +2,21 @@ package com.selmero.reader.bookshelf.presenter;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.selmero.reader.app.PermissionHelper;
+import com.selmero.reader.bookshelf.R;
 import com.selmero.reader.bookshelf.event.ShelfDataHandler;
 import com.selmero.reader.bookshelf.menu.BookFileImporter;
 import com.selmero.reader.bookshelf.fragment.BookshelfFragment;
 import com.selmero.reader.bookshelf.menu.BookshelfMenuDialogs;
-import com.selmero.reader.callback.OnActionClickListener;
 import com.selmero.reader.dao.ShelfDataManager;
 import com.selmero.reader.dao.bean.ShelfBook;
 import com.selmero.reader.dao.bean.ShelfGroup;
@@ -18,7 +24,11 @@ import com.selmero.reader.global.rely.PluginRely;
 import com.selmero.reader.main.base.BaseMainPresenter;
 import com.selmero.reader.model.bean.IShelItem;
 import com.selmero.reader.router.Router;
+import com.selmero.reader.ui.dialog.BaseDialog;
+import com.selmero.reader.ui.widget.IconView;
 import com.selmero.reader.util.Logger;
+import com.selmero.reader.util.Util;
+import com.selmero.reader.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +52,7 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
         ShelfDataHandler.getInstance().sendEmptyMessage(id);
     }
 
-    private void sendMessage3(int id, Object obj) {
+    private void sendMessage(int id, Object obj) {
         ShelfDataHandler.getInstance().sendMessage(ShelfDataHandler.getInstance().obtainMessage(id, obj));
     }
 
@@ -137,7 +147,7 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
 
     @Override
     public void showGroups(List<ShelfGroup> groups) {
-        BookshelfMenuDialogs.showGroupMenu(getView().getActivity(), false, groups, (OnActionClickListener) getView());
+        BookshelfMenuDialogs.showGroupMenu(getView().getActivity(), false, groups, getView());
     }
 
 
@@ -147,26 +157,26 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
 
 
     public void sendRefresh() {
-        sendEmpty(16);
+        sendEmpty(ShelfDataHandler.GET_GROUP_LIST);
     }
 
     public void sendSelectMode(boolean mode) {
-        sendMessage3(7, mode);
+        sendMessage(ShelfDataHandler.ON_SELECT_ALL, mode);
     }
 
     @Override
-    public void enterEditMode() {
+    public void refreshAll() {
         getView().refreshShelf(true);
     }
 
     @Override
-    public void hideBottomBar() {
+    public void refreshSelection() {
         getView().refreshShelf(false);
     }
 
     @Override
-    public void onBooksSelected(long[] ids) {
-        getView().updateSelectedCount(ids);
+    public void showCounts(long[] counts) {
+        getView().updateSelectedCount(counts);
     }
 
     @Override
@@ -175,8 +185,8 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
     }
 
     @Override
-    public void setSelectAll(boolean checkedAll) {
-        getView().setRefreshingState(checkedAll);
+    public void showLoading(boolean loading) {
+        getView().setRefreshingState(loading);
     }
 
     @Override
@@ -195,7 +205,7 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
 
     @Override
     public void showMoreMenu() {
-        BookshelfMenuDialogs.showMoreMenu(getView().getActivity(), (OnActionClickListener) getView());
+        BookshelfMenuDialogs.showMoreMenu(getView().getActivity(), getView());
     }
 
     @Override
@@ -239,13 +249,13 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
         resumed = true;
         // Code 31 is sent only while loaded is false, and loaded is then set.
         if (!loaded) {
-            sendEmpty(31);
+            sendEmpty(ShelfDataHandler.REFRESH_AT);
             setLoaded(true);
         }
         // Every queued book is sent as code 18 on resume, then the queue is emptied.
         if (pendingBooks.size() > 0) {
             for (ShelfBook book : pendingBooks) {
-                sendMessage3(18, book);
+                sendMessage(ShelfDataHandler.SCROLL_LAST, book);
             }
             pendingBooks.clear();
         }
@@ -264,7 +274,7 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Requests the shelf contents with code 1 once the view exists.
-        sendEmpty(1);
+        sendEmpty(ShelfDataHandler.ACTION_INIT_ALL);
     }
 
     public void onPageHidden() {
@@ -279,47 +289,47 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
     }
 
     public void sendGroupEdit(ShelfGroup group) {
-        int code = 12;
+        int code = ShelfDataHandler.MOVE_GROUP;
         Object payload = group;
         if (group.isNew()) {
-            code = 11;
+            code = ShelfDataHandler.PUT_GROUP;
             payload = group.getName();
         }
-        sendMessage3(code, payload);
+        sendMessage(code, payload);
     }
 
     public void sendShelItemRemove(IShelItem item) {
-        sendMessage3(15, item);
+        sendMessage(ShelfDataHandler.ON_OPEN_GROUP, item);
     }
 
     public void sendItemSelected(IShelItem item) {
-        sendMessage3(14, item);
+        sendMessage(ShelfDataHandler.ON_ITEM_CLICK, item);
     }
 
     public void sendSortFlag(boolean flag) {
-        sendMessage3(10, flag);
+        sendMessage(ShelfDataHandler.CHANGE_READ_VISIBLE, flag);
     }
 
     public void sendCheckAll(boolean flag) {
-        sendMessage3(9, flag);
+        sendMessage(ShelfDataHandler.TOP_BOOK, flag);
     }
 
     public void sendCancel() {
-        sendEmpty(8);
+        sendEmpty(ShelfDataHandler.DELETE_BOOK);
     }
 
     @Override
-    public void setPageState(int id) {
-        getView().onItemRemoved(id);
+    public void onItemRemoved(int position) {
+        getView().onItemRemoved(position);
     }
 
     @Override
-    public void showCount(int count) {
-        getView().onItemChanged(count);
+    public void onItemChanged(int position) {
+        getView().onItemChanged(position);
     }
 
     @Override
-    public void toggleLoading(boolean isEdit) {
+    public void setEditMode(boolean isEdit) {
         if (isEdit) {
             getView().enterEditMode();
         } else {
@@ -368,8 +378,8 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
     }
 
     @Override
-    public void showFetchStatus(int code) {
-        getView().onItemInserted(code);
+    public void onItemInserted(int position) {
+        getView().onItemInserted(position);
     }
 
     /**
@@ -377,19 +387,19 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
      * "type" 1 is a book update, and 0, also the default when the key is missing, is sent as code
      * 3. Other types are ignored.
      */
-    public void update(Object url) {
-        Logger.E("刷新页面", "书架被调用了=update" + url);
-        if (!(url instanceof Bundle)) {
-            sendEmpty(1);
+    public void update(Object data) {
+        Logger.E("刷新页面", "书架被调用了=update" + data);
+        if (!(data instanceof Bundle)) {
+            sendEmpty(ShelfDataHandler.ACTION_INIT_ALL);
             return;
         }
-        Bundle bundle = (Bundle) url;
+        Bundle bundle = (Bundle) data;
         int code = bundle.getInt("type");
         switch (code) {
             case 1:
                 ShelfBook shelfBook = bundle.getParcelable("obj");
                 if (resumed) {
-                    sendMessage3(18, shelfBook);
+                    sendMessage(ShelfDataHandler.SCROLL_LAST, shelfBook);
                 } else {
                     // A book is queued at most once, matched by ShelfBook equality. A newer copy
                     // replaces the old one at the same index, so the send order is kept.
@@ -403,10 +413,113 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
                 }
                 break;
             case 0:
-                sendMessage3(3, (ShelfBook) bundle.getParcelable("obj"));
+                sendMessage(ShelfDataHandler.ADD_BOOK, (ShelfBook) bundle.getParcelable("obj"));
                 break;
             default:
                 break;
         }
+    }
+
+    static class NewBooklistDialog extends BaseDialog {
+        public static final int DEFAULT_STATE = 0;
+
+        public LinearLayout indexButton;
+        public LinearLayout normalButton;
+        public IconView clearButton;
+        public NewBooklistListener listener;
+        public FrameLayout normalBgView;
+        public FrameLayout indexBgView;
+
+        public NewBooklistDialog(Context context, NewBooklistListener listener) {
+            super(context);
+            this.listener = listener;
+            initView(context);
+        }
+
+        /**
+         * This constructor leaves listener null, so a click only closes the dialog and reports
+         * nothing.
+         */
+        public NewBooklistDialog(Context context, int themeResId) {
+            super(context, themeResId);
+            initView(context);
+        }
+
+        @Override
+        public final int getDialogWidth() {
+            return Util.dipToPixel(getContext(), 300);
+        }
+
+        @Override
+        public final int getDialogGravity() {
+            return Gravity.CENTER;
+        }
+
+        public final void initView(Context context) {
+            View view = LayoutInflater.from(context).inflate(R.layout.layout_new_book_list_dialog, null);
+            setContentView(view);
+            // Tapping outside does not close it, so the user has to close it through one of the three
+            // buttons.
+            setCanceledOnTouchOutside(false);
+            clearButton = view.findViewById(R.id.bt_clear);
+            normalButton = view.findViewById(R.id.bt_book_list_normal);
+            normalBgView = view.findViewById(R.id.iv_bg1);
+            indexButton = view.findViewById(R.id.bt_book_list_index);
+            indexBgView = view.findViewById(R.id.iv_bg2);
+
+            int corner = context.getResources().getDimensionPixelSize(R.dimen.dp_80);
+            // The selected background uses the highlight color at 40% alpha and the unselected one at
+            // 10%. Each background gets its own drawables, because views that share one Drawable also
+            // share its state.
+            Drawable normalSelectDrawable = ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(),0.4f),corner);
+            Drawable normalUnSelectDrawable = ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(),0.1f), corner);
+            Drawable normalBgDrawable = ViewUtil.frameSelectedDrawable(normalSelectDrawable, normalUnSelectDrawable);
+            normalBgView.setBackground(normalBgDrawable);
+
+            Drawable indexSelectDrawable = ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(),0.4f),corner);
+            Drawable indexUnSelectDrawable = ViewUtil.ovalDrawable(ViewUtil.percentageAlphaColor(PluginRely.getHighlightColor(),0.1f), corner);
+            Drawable indexBgDrawable = ViewUtil.frameSelectedDrawable(indexSelectDrawable, indexUnSelectDrawable);
+            indexBgView.setBackground(indexBgDrawable);
+
+            clearButton.setOnClickListener(new BooklistClickListener());
+            normalButton.setOnClickListener(new BooklistClickListener());
+            indexButton.setOnClickListener(new BooklistClickListener());
+        }
+
+        private class BooklistClickListener implements View.OnClickListener {
+
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == R.id.bt_book_list_normal) {
+                    indexButton.setSelected(false);
+                    normalButton.setSelected(true);
+
+                } else if (v.getId() == R.id.bt_book_list_index) {
+                    indexButton.setSelected(true);
+                    normalButton.setSelected(false);
+
+
+                } else if (v.getId() == R.id.bt_clear) {
+                    // Clear resets to the normal choice, so it reports 0 (DEFAULT_STATE) rather than
+                    // -1.
+                    normalButton.setSelected(true);
+                    indexButton.setSelected(false);
+                }
+
+                if (listener!=null){
+
+                    // Index is checked first, so it wins if both are selected. Only these three
+                    // buttons have this listener, and each leaves exactly one selected, so -1 does not
+                    // occur here.
+                    int state = indexButton.isSelected() ? 1 : normalButton.isSelected() ? 0 : -1;
+                    listener.onConfirm(state);
+                }
+                // Every click closes the dialog, with or without a listener, so each showing gives one
+                // choice.
+                dismiss();
+            }
+
+        }
+
     }
 }

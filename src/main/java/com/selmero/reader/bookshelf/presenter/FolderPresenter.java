@@ -40,10 +40,10 @@ public class FolderPresenter extends ShelfScanPresenter {
         selectableBooks.clear();
         selectedBooks.clear();
         if (result != null && !result.isEmpty()) {
-            for (FileEntry rs : result) {
-                if (!rs.isDirectory()) {
-                    if (!isOnShelf(rs)) {
-                        selectableBooks.add(rs);
+            for (FileEntry entry : result) {
+                if (!entry.isDirectory()) {
+                    if (!isOnShelf(entry)) {
+                        selectableBooks.add(entry);
                     }
                 }
             }

@@ -229,9 +229,9 @@ public class ScanAllPresenter extends ShelfScanPresenter implements FileScanner.
 
         @Override
         public void handleMessage(Message msg) {
-            SortThread sub = sortThreadRef.get();
-            if (sub != null) {
-                sub.handleSortMessage(msg);
+            SortThread thread = sortThreadRef.get();
+            if (thread != null) {
+                thread.handleSortMessage(msg);
             }
         }
     }

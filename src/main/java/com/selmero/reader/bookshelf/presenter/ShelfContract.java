@@ -15,34 +15,34 @@ public interface ShelfContract {
 
     void openShelfBook(ShelfBook shelfBook);
 
-    void onBooksSelected(long[] ids);
+    void showCounts(long[] counts);
 
-    void setSelectAll(boolean checkedAll);
+    void showLoading(boolean loading);
 
     /**
      * The folder page reports its resumed flag here, and the main shelf reports loaded.
      */
     boolean isActive();
 
-    void hideBottomBar();
+    void refreshSelection();
 
     void showMoreMenu();
 
     void showImportProgress(int total, int current);
 
-    void enterEditMode();
+    void refreshAll();
 
-    void showCount(int count);
+    void onItemChanged(int position);
 
     void setCheckedStates(boolean[] flags);
 
     void openGroup(ShelfGroup group);
 
-    void toggleLoading(boolean isEdit);
+    void setEditMode(boolean isEdit);
 
-    void setPageState(int id);
+    void onItemRemoved(int position);
 
-    void showFetchStatus(int code);
+    void onItemInserted(int position);
 
     void closePage();
 }
