@@ -231,7 +231,7 @@ public class BookFolderFragment extends BaseFragment<BookFolderPresenter> implem
                 mPresenter.setTop(false);
                 break;
             case 1020:
-                mPresenter.onGroupCreated((ShelfGroup) data);
+                mPresenter.moveOutOfGroup((ShelfGroup) data);
                 break;
             case BottomMenu.ACTION_GROUP_BY:
                 mPresenter.showGroupDialog();
@@ -243,7 +243,7 @@ public class BookFolderFragment extends BaseFragment<BookFolderPresenter> implem
                 mPresenter.onSelect();
                 break;
             case BottomMenu.ACTION_SHARE:
-                mPresenter.onDelete();
+                mPresenter.showShareToast();
                 break;
             case BottomMenu.ACTION_PRIVACY_READ:
                 mPresenter.setPrivate(true);

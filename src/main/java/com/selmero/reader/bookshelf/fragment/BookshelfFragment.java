@@ -101,7 +101,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
             // these buttons have no action here
         } else if (view == manageButton) {
             // The manage button sends a null item, while onItemSelect sends a real item.
-            mPresenter.sendItemSelected(null);
+            mPresenter.toggleEditMode(null);
         } else if (view == moreButton) {
             // The popup is built once and reused. Click types 1010 and 1011 call
             // popupWindow.dismiss(), so they require it to have been created here.
@@ -112,7 +112,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         } else if (view == menuLayout) {
             mPresenter.openSearch();
         } else if (view == cancelButton) {
-            mPresenter.sendSelectMode(true);
+            mPresenter.selectAll(true);
         }
     }
 
@@ -183,7 +183,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     private void setupShelfList() {
         View footerView = new ShelfRecyclerFooterView(getActivity());
         shelfRecycler.addFooterView(footerView);
-        // This text view receives the text set by updateSelectedCount.
+        // This text view receives the text set by updateFooterText.
         footerText = footerView.findViewById(R.id.shelf_count_text);
         shelfAdapter = new ShelfAdapter(getActivity(), this);
         shelfRecycler.setAdapter(shelfAdapter);
@@ -250,13 +250,13 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
     public void onItemSelect(View view, int position, IShelItem item) {
         // The adapter position is stored on the item so the presenter receives it with the item.
         item.setIndex(position);
-        mPresenter.sendItemSelected(item);
+        mPresenter.toggleEditMode(item);
     }
 
     @Override
     public void onItemClick(View view, int position, IShelItem item) {
         item.setIndex(position);
-        mPresenter.sendShelItemRemove(item);
+        mPresenter.openItem(item);
     }
 
     @Override
@@ -264,16 +264,16 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         // Click types not listed here are ignored.
         switch (clickType) {
             case BottomMenu.ACTION_REMOVE:
-                mPresenter.sendCancel();
+                mPresenter.removeSelected();
                 break;
             case BottomMenu.ACTION_STICK_TOP:
-                mPresenter.sendCheckAll(true);
+                mPresenter.setTop(true);
                 break;
             case BottomMenu.ACTION_GROUP_BY:
-                mPresenter.sendRefresh();
+                mPresenter.showGroupDialog();
                 break;
             case BottomMenu.ACTION_PRIVACY_READ:
-                mPresenter.sendSortFlag(true);
+                mPresenter.setPrivate(true);
                 break;
             case BottomMenu.ACTION_ADD_BK_LIST:
                 mPresenter.onPageHidden();
@@ -294,10 +294,10 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
                 mPresenter.showProgressToast();
                 break;
             case BottomMenu.ACTION_PRIVACY_CLEAR_READ:
-                mPresenter.sendSortFlag(false);
+                mPresenter.setPrivate(false);
                 break;
             case BottomMenu.ACTION_STICK_CLEAR_TOP:
-                mPresenter.sendCheckAll(false);
+                mPresenter.setTop(false);
                 break;
         }
     }
@@ -325,7 +325,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter>
         bottomMenu.setCheckedStates(enables);
     }
 
-    public void updateSelectedCount(long[] bookCounts) {
+    public void updateFooterText(long[] bookCounts) {
         // footerText is assigned in setupShelfList, so the view must already have been created.
         footerText.setText(mPresenter.describeBookCounts(bookCounts));
     }

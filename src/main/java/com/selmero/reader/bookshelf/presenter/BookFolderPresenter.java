@@ -161,11 +161,11 @@ public class BookFolderPresenter extends FragmentPresenter<BookFolderFragment> i
         sendEmpty(ShelfDataHandler.DELETE_BOOK);
     }
 
-    public void onDelete() {
+    public void showShareToast() {
         PluginRely.showToast("分享");
     }
 
-    public void onGroupCreated(ShelfGroup item) {
+    public void moveOutOfGroup(ShelfGroup item) {
         sendEmpty(ShelfDataHandler.MOVE_INSIDE);
     }
 

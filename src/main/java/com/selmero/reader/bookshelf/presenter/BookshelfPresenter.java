@@ -156,11 +156,11 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
     }
 
 
-    public void sendRefresh() {
+    public void showGroupDialog() {
         sendEmpty(ShelfDataHandler.GET_GROUP_LIST);
     }
 
-    public void sendSelectMode(boolean mode) {
+    public void selectAll(boolean mode) {
         sendMessage(ShelfDataHandler.ON_SELECT_ALL, mode);
     }
 
@@ -176,7 +176,7 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
 
     @Override
     public void showCounts(long[] counts) {
-        getView().updateSelectedCount(counts);
+        getView().updateFooterText(counts);
     }
 
     @Override
@@ -298,23 +298,23 @@ public class BookshelfPresenter extends BaseMainPresenter<BookshelfFragment> imp
         sendMessage(code, payload);
     }
 
-    public void sendShelItemRemove(IShelItem item) {
+    public void openItem(IShelItem item) {
         sendMessage(ShelfDataHandler.ON_OPEN_GROUP, item);
     }
 
-    public void sendItemSelected(IShelItem item) {
+    public void toggleEditMode(IShelItem item) {
         sendMessage(ShelfDataHandler.ON_ITEM_CLICK, item);
     }
 
-    public void sendSortFlag(boolean flag) {
+    public void setPrivate(boolean flag) {
         sendMessage(ShelfDataHandler.CHANGE_READ_VISIBLE, flag);
     }
 
-    public void sendCheckAll(boolean flag) {
+    public void setTop(boolean flag) {
         sendMessage(ShelfDataHandler.TOP_BOOK, flag);
     }
 
-    public void sendCancel() {
+    public void removeSelected() {
         sendEmpty(ShelfDataHandler.DELETE_BOOK);
     }
 
