@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The folder page of a group (jobs 7 and 8), opened from the shelf and left back to it. */
+/** The folder page of a group, opened from the shelf and left back to it. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FolderPageTest extends AppTestBase {
 

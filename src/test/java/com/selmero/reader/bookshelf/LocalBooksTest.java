@@ -51,7 +51,7 @@ import io.documentnode.epub4j.domain.Resource;
 import io.documentnode.epub4j.epub.EpubWriter;
 
 /**
- * Jobs 10-15: the more menu and the header of the shelf, and the local-books page (smart scan,
+ * The more menu and the header of the shelf, and the local-books page (smart scan,
  * folder browsing, import), on files put in the emulated storage.
  */
 public class LocalBooksTest extends AppTestBase {

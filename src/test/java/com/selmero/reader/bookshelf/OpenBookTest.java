@@ -38,7 +38,7 @@ import io.documentnode.epub4j.domain.Book;
 import io.documentnode.epub4j.domain.Resource;
 import io.documentnode.epub4j.epub.EpubWriter;
 
-/** Job 9: a tap on a book opens it, splitting or unpacking its chapters first when needed. */
+/** A tap on a book opens it, splitting or unpacking its chapters first when needed. */
 public class OpenBookTest extends AppTestBase {
 
     private static File file(String name) {

@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import server.ShelfServer;
 
-/** Jobs 19-20: the two pages other parts of the app open by URL. */
+/** The two pages other parts of the app open by URL. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RouterPagesTest extends AppTestBase {
     private static final String PAGES = Router.makePluginUrl("meta_bookshelf") + "/";

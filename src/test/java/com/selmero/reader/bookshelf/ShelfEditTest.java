@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The shelf's edit mode and its actions (jobs 2-6), on a shelf with books and a group. */
+/** The shelf's edit mode and its actions, on a shelf with books and a group. */
 public class ShelfEditTest extends AppTestBase {
 
     private static final String FOOTER = "4 本公开阅读 · 1 本私密阅读";

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The shelf page (job 1): what it shows of the database. Also the helpers ShelfEditTest uses. */
+/** The shelf page: what it shows of the database. Also the helpers ShelfEditTest uses. */
 public class ShelfPageTest extends AppTestBase {
 
     /** A book on the shelf, named by its id. */

@@ -47,7 +47,7 @@ import java.util.List;
 import host.ReaderActivity;
 import server.ShelfServer;
 
-/** Start-up work (jobs 16-18): the bundled book, the sync with the stand-in server, the host's updates. */
+/** Start-up work: the bundled book, the sync with the stand-in server, the host's updates. */
 public class StartupSyncTest extends AppTestBase {
 
     private ShelfServer server;
