@@ -251,17 +251,16 @@ public class BookFileImporter {
     }
 
     /**
-     * The version argument is stored as the chapter id and the id argument as the fragment id; the
-     * version is always "1.0".
+     * The version is always "1.0".
      */
-    private static Chapter createChapter(String bookId, String version, String name, String path, String id) {
+    private static Chapter createChapter(String bookId, String chapterId, String name, String path, String fragmentId) {
         Chapter chapter = new Chapter();
         chapter.setBookId(bookId);
         chapter.setVersion("1.0");
         chapter.setName(name);
         chapter.setHref(path);
-        chapter.setId(version);
-        chapter.setFragmentId(id);
+        chapter.setId(chapterId);
+        chapter.setFragmentId(fragmentId);
         return chapter;
     }
 
@@ -407,7 +406,7 @@ public class BookFileImporter {
             // only isContentItem filters the spine.
             if (originalEpubBook.getGuide() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Optional<GuideReference> catalogItemOptional = originalEpubBook.getGuide().getReferences().stream()
-                        .filter(manifest -> manifest.getType().equals("toc")).findFirst();
+                        .filter(reference -> reference.getType().equals("toc")).findFirst();
                 if (catalogItemOptional.isPresent()) {
                     navCatalogueItem = catalogItemOptional.get();
                 }
